@@ -701,7 +701,7 @@ public class ActivityEditListing extends AppCompatActivity {
             // Images in the listing start a fresh list, all marked as server photos ("url").
             images=new ArrayList<>();
             for (Listing.Image image:listing_.getImages()) {
-                String url="http://www.autolot.example/res/images/listing_images/"+image.getId()+".jpg";
+                String url=com.lanlano.carszm.api.ServerConstants.LISTING_IMAGES_FOLDER_URL+image.getId()+".jpg";
 
                 DImage dImage=new DImage();
                 dImage.setSource("url");

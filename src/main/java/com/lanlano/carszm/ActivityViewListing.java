@@ -268,7 +268,7 @@ public class ActivityViewListing extends AppCompatActivity {
                 // non-empty list, so position stays inside it. Tapping opens the full list as
                 // JSON, starting at the tapped position.
                 if(listingImages != null && listingImages.size() > 0) {
-                    String imageUrl = "http://www.autolistings.example/res/images/listing_images/" + listingImages.get(position).getId() + ".jpg";
+                    String imageUrl = com.lanlano.carszm.api.ServerConstants.LISTING_IMAGES_FOLDER_URL + listingImages.get(position).getId() + ".jpg";
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 
                     imageView.setOnClickListener(new View.OnClickListener() {

@@ -303,8 +303,8 @@ public class ActivityViewProfile extends AppCompatActivity {
                 // The avatar path depends on the account type: "dealer" accounts use the dealers
                 // folder and all others use the users folder.
                 String imageUrl = (account.getAccountType().equals("dealer")) ?
-                        "http://www.autolisting.example/dealers/" + account.getId() + File.separator + "PROFILE_IMAGE.png"
-                        : "http://www.autolisting.example/users/" + account.getId() + File.separator + "PROFILE_IMAGE.png";
+                        com.lanlano.carszm.api.ServerConstants.DEALERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png"
+                        : com.lanlano.carszm.api.ServerConstants.USERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png";
                 ImageLoader.getInstance().displayImage(imageUrl, profileImage, options);
 
                 if (account.getAccountType().equals("dealer")){

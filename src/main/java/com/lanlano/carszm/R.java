@@ -347,6 +347,7 @@ public final class R {
         public static final int dPriceLabel = 2131362029;
         public static final int dateAdded = 2131362031;
         public static final int dateListed = 2131362032;
+        public static final int design_bottom_sheet = 2131362045;
         public static final int details = 2131362046;
         public static final int done = 2131362055;
         public static final int email = 2131362073;

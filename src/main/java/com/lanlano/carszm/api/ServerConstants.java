@@ -2,7 +2,7 @@ package com.lanlano.carszm.api;
 
 public class ServerConstants {
     public static final String TOKEN = "<API_TOKEN>";
-    public static final String BASE_URL = "https://www.app-host.example/";
+    public static final String BASE_URL = System.getProperty("carszm.server", "https://www.app-host.example/");
     public static final String API_URL = BASE_URL + "api/";
     /**
      * The folder URLs also end in '/', so a file name can be appended directly.

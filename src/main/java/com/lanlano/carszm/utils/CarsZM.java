@@ -1904,7 +1904,7 @@ public class CarsZM {
                 // The server path depends on the account type: "dealer" accounts use the dealers
                 // folder, and every other type uses the users folder. The file name is the same
                 // one used for the local copy.
-                String url = (account.getAccountType().equals("dealer") ? "http://www.motors.example/dealers/" : "http://www.motors.example/users/") + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME;
+                String url = (account.getAccountType().equals("dealer") ? com.lanlano.carszm.api.ServerConstants.DEALERS_FOLDER_URL : com.lanlano.carszm.api.ServerConstants.USERS_FOLDER_URL) + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME;
                 ImageLoader.getInstance().displayImage(url, imageView, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) { }

@@ -1,0 +1,155 @@
+package com.lanlano.carszm.models;
+
+/**
+ * An offer a buyer made on a listing, as CarsZM.parseOfferJson builds it. dateAdded is the
+ * server's "yyyy-MM-dd HH:mm:ss" text.
+ */
+public class Offer {
+    private int id;
+    private double offerAmount;
+    private String message;
+    private String status;
+    private String dateAdded;
+    private Account sender;
+    private Listing listing;
+    private Account seller;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public double getOfferAmount() {
+        return offerAmount;
+    }
+
+    public void setOfferAmount(double offerAmount) {
+        this.offerAmount = offerAmount;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(String dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public Account getSender() {
+        return sender;
+    }
+
+    public void setSender(Account sender) {
+        this.sender = sender;
+    }
+
+    public Listing getListing() {
+        return listing;
+    }
+
+    public void setListing(Listing listing) {
+        this.listing = listing;
+    }
+
+    public Account getSeller() {
+        return seller;
+    }
+
+    public void setSeller(Account seller) {
+        this.seller = seller;
+    }
+
+    /**
+     * The sender or seller of an offer: an account with only the fields the server sends here.
+     */
+    public static class Account extends com.lanlano.carszm.models.Account {
+    }
+
+    /**
+     * The listing an offer is on, in short form. dPrice is -1 when the listing has no sale price.
+     */
+    public static class Listing {
+        private int id;
+        private int imageId;
+        private String referenceNo;
+        private String currency;
+        private double price;
+        private double dPrice = -1;
+        private String purchaseStatus;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getImageId() {
+            return imageId;
+        }
+
+        public void setImageId(int imageId) {
+            this.imageId = imageId;
+        }
+
+        public String getReferenceNo() {
+            return referenceNo;
+        }
+
+        public void setReferenceNo(String referenceNo) {
+            this.referenceNo = referenceNo;
+        }
+
+        public String getCurrency() {
+            return currency;
+        }
+
+        public void setCurrency(String currency) {
+            this.currency = currency;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public double getdPrice() {
+            return dPrice;
+        }
+
+        public void setdPrice(double dPrice) {
+            this.dPrice = dPrice;
+        }
+
+        public String getPurchaseStatus() {
+            return purchaseStatus;
+        }
+
+        public void setPurchaseStatus(String purchaseStatus) {
+            this.purchaseStatus = purchaseStatus;
+        }
+    }
+}
