@@ -3,14 +3,10 @@ package com.lanlano.carszm.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.lanlano.carszm.TestServer;
 import com.lanlano.carszm.databases.CarsZMDatabase;
 import com.lanlano.carszm.models.CarDetails;
 import com.lanlano.carszm.models.City;
@@ -19,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +40,7 @@ public class AppDataUpdaterTest {
                 reports.add(totalItemsProcessed + "/" + totalItems);
             }
         }).execute();
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (complete == null && SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestServer.waitFor(() -> complete != null);
     }
 
     private static final String FULL = "{"
