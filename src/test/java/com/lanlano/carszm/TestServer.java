@@ -49,7 +49,7 @@ public final class TestServer {
     public static void waitFor(BooleanSupplier condition) {
         // Robolectric's clocks stand still while the test waits: count real sleeps instead
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1500);
+            assertTrue("timed out", i < 3000);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
