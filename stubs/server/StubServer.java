@@ -693,8 +693,8 @@ public final class StubServer {
         o.addProperty("account_type", a.type);
         put(o, "company_reg_no", a.companyRegNo);
         o.addProperty("name", displayName(a));
-        o.addProperty("first_name", a.firstName);
-        o.addProperty("last_name", a.lastName);
+        o.addProperty("first_name", a.firstName == null ? "" : a.firstName);
+        o.addProperty("last_name", a.lastName == null ? "" : a.lastName);
         o.addProperty("email", a.email);
         o.addProperty("mobile_number", a.mobile);
         put(o, "location_address", a.address);
@@ -736,7 +736,10 @@ public final class StubServer {
         String type = r.p.get("type");
         String email = r.t("email"), password = r.t("password"), phone = mobile(r.t("mobile_number"));
         String[] city = city(r.t("location_city"));
-        if (r.t("first_name") == null || r.t("last_name") == null) return fail("Enter your first and last name");
+        // A dealer signs up with its company name (the app sends empty first and last names)
+        if (type.equals("dealer") ? r.t("name") == null : r.t("first_name") == null || r.t("last_name") == null) {
+            return fail(type.equals("dealer") ? "Enter the company name" : "Enter your first and last name");
+        }
         if (!validEmail(email)) return fail("Enter a valid email address");
         if (phone == null) return fail("Enter a valid mobile number");
         if (password == null || password.length() < 8) return fail("The password must have at least 8 characters");

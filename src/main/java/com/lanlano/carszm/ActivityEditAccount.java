@@ -479,9 +479,9 @@ public class ActivityEditAccount extends AppCompatActivity {
             emailAddress = email.getText().toString().trim();
         }
         if (changedFields.contains("mobile_number")) {
-            // The number is sent as "260" plus the local part, e.g. "260971234567", and the same
-            // string is stored locally on success.
-            mNumber = "260" + mobileNumber.getText().toString().trim();
+            // The number is sent as "+260" plus the local part, e.g. "+260971234567", and the same
+            // string is stored locally on success, in the form this screen strips and compares.
+            mNumber = "+260" + mobileNumber.getText().toString().trim();
         }
         if (changedFields.contains("location_city")) {
             userCity = city.getText().toString().trim();

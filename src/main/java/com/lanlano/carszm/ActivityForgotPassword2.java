@@ -184,10 +184,9 @@ public class ActivityForgotPassword2 extends AppCompatActivity {
                                         btn.setEnabled(true);
                                         resendContainer.setVisibility(View.GONE);
                                     } else {
-                                        // The error text is read as a plain "response" string
-                                        // here, while ActivityForgotPassword1 reads "message" from
-                                        // a nested object for the same request.
-                                        String errorMsg = response.getString("response");
+                                        // As in ActivityForgotPassword1, this error arrives as an
+                                        // object whose "message" holds the text.
+                                        String errorMsg = response.getJSONObject("response").getString("message");
                                         Toast.makeText(ActivityForgotPassword2.this, errorMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
