@@ -134,6 +134,7 @@ public final class StubServer {
         String type;
         int accountId, listingId;
         long seq;
+        String day; // of the last view counted
     }
 
     static final class Install {
@@ -1158,8 +1159,7 @@ public final class StubServer {
         Listing l = listings.get(r.i("id"));
         if (a == null) return fail("Account not found");
         if (l == null) return fail("Listing not found");
-        mark(views, markKey(a, l.id), a, l.id);
-        l.views++;
+        countView(views, markKey(a, l.id), a, l);
         return ok("View recorded");
     }
 
@@ -1168,9 +1168,17 @@ public final class StubServer {
         Listing l = listings.get(r.i("id"));
         if (uuid == null) return fail("No app install id was sent");
         if (l == null) return fail("Listing not found");
-        mark(uuidViews, uuid + ":" + l.id, null, l.id);
-        l.views++;
+        countView(uuidViews, uuid + ":" + l.id, null, l);
         return ok("View recorded");
+    }
+
+    /** Records the view; one viewer's views of a listing count once a day. */
+    private void countView(Map<String, Mark> marks, String key, Account a, Listing l) {
+        String today = now().substring(0, 10);
+        Mark old = marks.get(key);
+        if (old == null || !today.equals(old.day)) l.views++;
+        mark(marks, key, a, l.id);
+        marks.get(key).day = today;
     }
 
     private JsonObject search(Req r) {

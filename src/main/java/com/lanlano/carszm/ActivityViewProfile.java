@@ -326,6 +326,9 @@ public class ActivityViewProfile extends AppCompatActivity {
 
             if (listings != null){
                 if (!listings.isEmpty()){
+                    // The end-of-list row of an earlier display is dropped first; showEnd adds it
+                    // back at the end.
+                    listings.remove(null);
                     // The whole accumulated list is re-sorted on each page and on each sort
                     // change. The comparator treats nulls and an unknown sortParam as equal.
                     listings.sort(new Comparator<Listing>() {

@@ -86,6 +86,14 @@ public final class TestServer {
         return new CarsZMDatabase(RuntimeEnvironment.getApplication()).getCurrentAccount();
     }
 
+    /** A new account signed up through the Api and not signed in on this device, e.g. another seller. */
+    public static Account otherAccount(String accountType, String email) throws JSONException {
+        Account account = new Account();
+        account.setId(signUp(accountType, email).getInt("id"));
+        account.setAccountType(accountType);
+        return account;
+    }
+
     /** A JPEG file of one colour, as the image cropper leaves a photo. */
     public static String photo(String name, int color) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("images"), name);

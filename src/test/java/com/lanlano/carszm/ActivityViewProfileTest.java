@@ -1,0 +1,85 @@
+package com.lanlano.carszm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlano.carszm.models.Account;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityViewProfileTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static ActivityViewProfile open(Account seller) {
+        Intent intent = new Intent().putExtra("id", seller.getId());
+        ActivityViewProfile profile = Robolectric.buildActivity(ActivityViewProfile.class, intent).setup().get();
+        TestServer.waitFor(() -> profile.findViewById(R.id.nsv).getVisibility() == View.VISIBLE);
+        return profile;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSellersProfileListsTheirAvailableListingsSortedAsChosen() throws Exception {
+        Account seller = TestServer.otherAccount("user", "vp-list-seller@example.com");
+        TestServer.postListing(seller, "Toyota", "Corolla", 120000, null);
+        TestServer.postListing(seller, "Ford", "Ranger", 300000, null);
+        int sold = TestServer.postListing(seller, "Kia", "Picanto", 50000, null);
+        TestServer.call(api -> api.updateListingPurchaseStatus(sold, "sold"));
+
+        ActivityViewProfile profile = open(seller);
+
+        assertEquals("Mwila Banda", text(profile.getWindow().getDecorView(), R.id.profileName).trim());
+        assertEquals("2 active listings", text(profile.getWindow().getDecorView(), R.id.profileActiveListings));
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        profile.findViewById(R.id.btnSort).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1); // price, lowest first
+        TestServer.waitFor(() -> true);
+        assertEquals("Toyota Corolla", text(rv.getChildAt(0), R.id.makeModelVariant));
+        assertEquals("Ford Ranger", text(rv.getChildAt(1), R.id.makeModelVariant));
+
+        profile.findViewById(R.id.btnSort).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // highest first
+        TestServer.waitFor(() -> true);
+        assertEquals("Ford Ranger", text(rv.getChildAt(0), R.id.makeModelVariant));
+    }
+
+    @Test
+    public void scrollingFetchesTheNextPage() throws Exception {
+        Account seller = TestServer.otherAccount("dealer", "vp-pages-seller@example.com");
+        for (int i = 0; i < 26; i++) {
+            TestServer.postListing(seller, "Toyota", "Vitz", 40000 + i, null);
+        }
+        ActivityViewProfile profile = open(seller);
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        assertEquals(25, rv.getAdapter().getItemCount());
+
+        ((NestedScrollView) profile.findViewById(R.id.nsv)).scrollTo(0, 500);
+        // the 26th listing, then the end-of-list row
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 27);
+        assertEquals("26 active listings", text(profile.getWindow().getDecorView(), R.id.profileActiveListings));
+    }
+}
