@@ -41,7 +41,7 @@ public class ActivityViewProfileTest {
 
     @Test
     public void theSellersProfileListsTheirAvailableListingsSortedAsChosen() throws Exception {
-        Account seller = TestServer.otherAccount("user", "vp-list-seller@example.com");
+        Account seller = TestServer.otherAccount("dealer", "vp-list-seller@example.com");
         TestServer.postListing(seller, "Toyota", "Corolla", 120000, null);
         TestServer.postListing(seller, "Ford", "Ranger", 300000, null);
         int sold = TestServer.postListing(seller, "Kia", "Picanto", 50000, null);
@@ -49,7 +49,7 @@ public class ActivityViewProfileTest {
 
         ActivityViewProfile profile = open(seller);
 
-        assertEquals("Mwila Banda", text(profile.getWindow().getDecorView(), R.id.profileName).trim());
+        assertEquals("Lusaka Motors", text(profile.getWindow().getDecorView(), R.id.profileName));
         assertEquals("2 active listings", text(profile.getWindow().getDecorView(), R.id.profileActiveListings));
         RecyclerView rv = profile.findViewById(R.id.rv);
         assertEquals(2, rv.getAdapter().getItemCount());
@@ -69,7 +69,7 @@ public class ActivityViewProfileTest {
 
     @Test
     public void scrollingFetchesTheNextPage() throws Exception {
-        Account seller = TestServer.otherAccount("dealer", "vp-pages-seller@example.com");
+        Account seller = TestServer.otherAccount("user", "vp-pages-seller@example.com");
         for (int i = 0; i < 26; i++) {
             TestServer.postListing(seller, "Toyota", "Vitz", 40000 + i, null);
         }
@@ -80,6 +80,7 @@ public class ActivityViewProfileTest {
         ((NestedScrollView) profile.findViewById(R.id.nsv)).scrollTo(0, 500);
         // the 26th listing, then the end-of-list row
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 27);
+        assertEquals("Mwila Banda", text(profile.getWindow().getDecorView(), R.id.profileName));
         assertEquals("26 active listings", text(profile.getWindow().getDecorView(), R.id.profileActiveListings));
     }
 }

@@ -1714,6 +1714,9 @@ public class CarsZM {
         account.setAccountType(json.getString("account_type"));
         account.setFirstName(json.getString("first_name"));
         account.setLastName(json.getString("last_name"));
+        if(json.has("name") && !json.isNull("name")){
+            account.setName(json.getString("name"));
+        }
         account.setMobileNumber(json.getString("mobile_number"));
         account.setEmail(json.getString("email"));
         Location location = new Location();
