@@ -160,10 +160,10 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
 
-        // Runs on every creation of the fragment. The wheel drive, transmission, fuel type and
-        // steering preferences are rewritten with the defaults each time, before onResume restores
-        // from them.
-        setDefaultValues();
+        // Runs on a fresh start of the tab. The wheel drive, transmission, fuel type and steering
+        // preferences are rewritten with the defaults, before onResume restores from them; when the
+        // tab comes back (saved state) the user's choices are kept.
+        if(savedInstanceState == null) setDefaultValues();
     }
 
     @Nullable
@@ -742,6 +742,19 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
                 Log.e("Restore", models.get(i) + " Model not found in database");
             }
         }
+        // A make chosen without any of its models (all its models) has no entry yet: it gets one
+        // with no models.
+        ArrayList<String> makes = gson.fromJson(gson.toJson(queryParams.get("makes")), new TypeToken<ArrayList<String>>(){}.getType());
+        for(int i = 0 ; makes != null && i < makes.size() ; i++) {
+            CarDetails.Make savedMake = db.getCarMake_ByName(makes.get(i));
+            if(carMakeModels.stream().noneMatch(c -> c.getMakeId() == savedMake.getId())) {
+                CarMakeModels carMakeModel = new CarMakeModels();
+                carMakeModel.setMakeId(savedMake.getId());
+                carMakeModel.setMake(savedMake.getMake());
+                carMakeModel.setModels(new ArrayList<>());
+                carMakeModels.add(carMakeModel);
+            }
+        }
         savedSelectedCarMakeModels = carMakeModels;
         onItemsSelected("car_makes", savedSelectedCarMakeModels);
 
@@ -759,7 +772,10 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
 
         String locationCities = null;
         if(queryParams.containsKey("cities")) {
-            locationCities = gson.toJson(queryParams.get("cities"));
+            // Searches hold city, body type and colour names: the objects come from the database
+            ArrayList<City> cities = new ArrayList<>();
+            for(Object name : (ArrayList<?>) queryParams.get("cities")) cities.add(db.getCity_ByName((String) name));
+            locationCities = gson.toJson(cities);
         }
 
         String priceRange = null;
@@ -779,12 +795,16 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
 
         String carBodyTypes = null;
         if(queryParams.containsKey("body_types")) {
-            carBodyTypes = gson.toJson(queryParams.get("body_types"));
+            ArrayList<CarDetails.BodyType> bodyTypes = new ArrayList<>();
+            for(Object name : (ArrayList<?>) queryParams.get("body_types")) bodyTypes.add(db.getCarBodyType_ByName((String) name));
+            carBodyTypes = gson.toJson(bodyTypes);
         }
 
         String carColors = null;
         if(queryParams.containsKey("colors")) {
-            carColors = gson.toJson(queryParams.get("colors"));
+            ArrayList<CarDetails.Color> colors = new ArrayList<>();
+            for(Object name : (ArrayList<?>) queryParams.get("colors")) colors.add(db.getCarColor_ByName((String) name));
+            carColors = gson.toJson(colors);
         }
 
         String wheelDrives = null;
@@ -1061,11 +1081,12 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
     }
 
     /**
-     * Sets both labels and stores the mode under "by_which_location". It then refreshes the count
+     * Sets the mode and both labels, and stores the mode under "by_which_location". It then refreshes the count
      * label from the selection saved for that mode. Any type other than "Province" is handled as
      * City.
      */
     private void toggleByWhichLocation(String type) {
+        byWhichLocation = type;
         byProvinceCityText.setText("By " + type);
         selectLocationText.setText(type);
 
