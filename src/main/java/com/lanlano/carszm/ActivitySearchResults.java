@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 
 /**
@@ -85,6 +86,7 @@ public class ActivitySearchResults extends AppCompatActivity {
         Intent intent = getIntent();
         queryParams = intent.getStringExtra("queryParams");
         hasKeyword = intent.getBooleanExtra("hasKeyword", false);
+        String keyword = intent.getStringExtra("keyword");
 
         // The default sort of the settings: a column of SORT_PARAMS and ASC or DESC
         sortParam = prefs.getString(CarsZM.PREF_LISTING_SORT_ORDER_PARAM, "date_listed");
@@ -97,7 +99,9 @@ public class ActivitySearchResults extends AppCompatActivity {
         progressView = findViewById(R.id.progressView);
 
         filterRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        filterRv.setAdapter(new FilterRvAdapter(describeFilters(queryParams)));
+        // A keyword search has the keyword alone
+        filterRv.setAdapter(new FilterRvAdapter(hasKeyword ? new ArrayList<>(Collections.singletonList("\"" + keyword + "\""))
+                : describeFilters(queryParams)));
 
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -277,7 +281,7 @@ public class ActivitySearchResults extends AppCompatActivity {
     /** The filters of a search query as short texts, in the order of the search tab. */
     static ArrayList<String> describeFilters(String queryParams) {
         ArrayList<String> filters = new ArrayList<>();
-        String[] keys = {"keyword", "makes", "models", "provinces", "cities", "price_range", "mileage_range", "year_range",
+        String[] keys = {"makes", "models", "provinces", "cities", "price_range", "mileage_range", "year_range",
                 "body_types", "colors", "wheel_drives", "transmissions", "fuel_types", "steering"};
         try {
             JSONObject query = new JSONObject(queryParams);
@@ -292,8 +296,6 @@ public class ActivitySearchResults extends AppCompatActivity {
                     String format = key.equals("year_range") ? "%d" : "%,d";
                     String label = key.equals("price_range") ? "Price: " : key.equals("mileage_range") ? "Mileage: " : "Year: ";
                     filters.add(label + String.format(format, range.getInt("start")) + " - " + String.format(format, range.getInt("end")));
-                } else if (value != null) {
-                    filters.add("\"" + value + "\"");
                 }
             }
         } catch (JSONException e) {

@@ -1081,9 +1081,9 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
     }
 
     /**
-     * Sets the mode and both labels, and stores the mode under "by_which_location". It then refreshes the count
-     * label from the selection saved for that mode. Any type other than "Province" is handled as
-     * City.
+     * Sets the mode and both labels, and stores the mode under "by_which_location". It then
+     * refreshes the count label from the selection saved for that mode. Any type other than
+     * "Province" is handled as City.
      */
     private void toggleByWhichLocation(String type) {
         byWhichLocation = type;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchResultsTest {
@@ -56,7 +56,7 @@ public class ActivitySearchResultsTest {
 
     private static String price(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.price)).getText().toString();
     }
 
@@ -129,7 +129,7 @@ public class ActivitySearchResultsTest {
         assertEquals(0, rv.getAdapter().getItemViewType(0));
 
         shadowOf(activity).clickMenuItem(R.id.action_view_as);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, rv.getAdapter().getItemViewType(0));
         assertTrue(price(rv, 0).endsWith("123,457"));
