@@ -907,9 +907,9 @@ public class ActivityEditListing extends AppCompatActivity {
         int initImageId=-1;
         if(images!=null){
             // Skip the trailing null slot when the list is not complete, so that get(size-1) reads
-            // the last real photo.
+            // the last real photo; with every photo removed the names start again from 1.
             int size = (imagesAdapter.isListComplete)?images.size():images.size()-1;
-            initImageId=images.get(size-1).getImage().getId()+1;
+            initImageId=(size>0)?images.get(size-1).getImage().getId()+1:1;
             Log.e("InitImageId",String.valueOf(initImageId));
         }
         Intent iCropper=new Intent(ActivityEditListing.this, ImageCropper.class);

@@ -840,7 +840,12 @@ public class ActivitySell extends AppCompatActivity {
     private void cropImages(ArrayList<Uri> uris) {
         int imageId = -1;
         if (images != null) {
-            imageId = images.size();
+            imageId = 1;
+            for (DImage dImage : images) {
+                if (dImage != null && dImage.getImage().getId() >= imageId) {
+                    imageId = dImage.getImage().getId() + 1;
+                }
+            }
             Log.e("InitImageId", String.valueOf(imageId));
         }
 
@@ -848,9 +853,9 @@ public class ActivitySell extends AppCompatActivity {
         intent.putExtra("hasMultipleFiles", true);
         intent.putExtra("aspectRatioX", 4);
         intent.putExtra("aspectRatioY", 3);
-        // Cropped files are named "<id>.jpg" from this starting id. When photos already exist, the
-        // id is the list size, and that size counts the trailing null placeholder if there is one.
-        // Example: 3 photos plus a placeholder gives size 4, so the first new file is "4.jpg".
+        // Cropped files are named "<id>.jpg" from this starting id: one past the highest id in the
+        // strip, so that no new file overwrites a photo still shown. Example: photos 1 and 3 (2
+        // was removed) give "4.jpg".
         intent.putExtra("initImageId", images == null ? 1 : imageId);
 
         // Reverse the picked uris before handing them to the cropper
@@ -1228,8 +1233,11 @@ public class ActivitySell extends AppCompatActivity {
      */
     public void clearForm() {
 
-        // With images null, the next crop starts file names from 1.
+        // With images null, the next crop starts file names from 1; the strip's adapter and the
+        // upload list start afresh too, so the next listing carries none of these photos.
         images = null;
+        imagesAdapter = null;
+        additionImageFilePaths = null;
         imagesRv.setVisibility(View.GONE);
         imagesEmptyView.setVisibility(View.VISIBLE);
         imagesCount.setText("Photos: 0/18");
