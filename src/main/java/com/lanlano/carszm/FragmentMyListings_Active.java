@@ -77,7 +77,9 @@ public class FragmentMyListings_Active extends Fragment {
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!isLoading && !hasListReachedEnd && layoutManager.findLastVisibleItemPosition() >= listings.size() - 1) {
+                // Only a scroll down asks for more, not a layout after an answer (a failed page would
+                // otherwise be asked for again at once).
+                if (dy > 0 && !isLoading && !hasListReachedEnd && layoutManager.findLastVisibleItemPosition() >= listings.size() - 1) {
                     getListings(page + 1);
                 }
             }

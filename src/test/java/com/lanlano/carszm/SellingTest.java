@@ -223,6 +223,24 @@ public class SellingTest {
     }
 
     @Test
+    public void theNextPageLoadsWhenTheListIsScrolledToItsEnd() throws Exception {
+        Account seller = signIn("pages@example.com");
+        for (int i = 0; i < 26; i++) {
+            TestServer.postListing(seller, "Toyota", "Corolla", 100000 + i, null);
+        }
+        RecyclerView available = tab(openMyListings(), false);
+        assertEquals(25, available.getAdapter().getItemCount());
+
+        available.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        available.layout(0, 0, 1080, 800);
+        available.scrollBy(0, 100000);
+        TestServer.waitFor(() -> available.getAdapter().getItemCount() == 26);
+        List<View> rows = rows(available);
+        assertTrue(text(rows.get(rows.size() - 1), R.id.details).contains("K100,000"));
+    }
+
+    @Test
     public void markingSoldAndAvailableMovesTheListingBetweenTheTabs() throws Exception {
         Account seller = signIn("sold@example.com");
         int id = TestServer.postListing(seller, "Nissan", "Navara", 180000, null);
