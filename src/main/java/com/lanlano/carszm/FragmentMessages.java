@@ -136,6 +136,8 @@ public abstract class FragmentMessages<T> extends Fragment {
         isLoading = true;
         srl.setRefreshing(true);
         new InternetCheck(requireContext(), isConnected -> {
+            // The answers can come after the tab has gone
+            if (!isAdded()) return;
             if (!isConnected) {
                 showLoaded("No internet connection");
                 return;

@@ -58,27 +58,27 @@ public class InquiriesOffersTest {
         TestServer.start();
     }
 
-    /** A seller with a listing (K250,000) and a buyer, both signed up; the buyer is signed in. */
+    /** A seller (Mwila Banda) with a listing (K250,000) and a buyer (a dealer), both signed up; the buyer is signed in. */
     private void sellerAndBuyer(String name) throws JSONException, IOException {
         sellerJson = TestServer.signUp("user", name + "-seller@example.com");
-        seller = signInAs(sellerJson);
+        seller = signInAs("user", sellerJson);
         listingId = TestServer.postListing(seller, "Toyota", "Hilux", 250000, null, TestServer.photo(name + ".jpg", Color.BLUE));
-        buyerJson = TestServer.signUp("user", name + "-buyer@example.com");
-        buyer = signInAs(buyerJson);
+        buyerJson = TestServer.signUp("dealer", name + "-buyer@example.com");
+        buyer = signInAs("dealer", buyerJson);
     }
 
     /** The buyer's inquiry and offer (K230,000), sent through the Api. */
     private void inquiryAndOffer() {
-        TestServer.call(api -> api.addInquiry("user", buyer.getId(), listingId, "Is it available?"));
-        TestServer.call(api -> api.addOffer("user", buyer.getId(), listingId, 230000, "Cash today"));
+        TestServer.call(api -> api.addInquiry(buyer.getAccountType(), buyer.getId(), listingId, "Is it available?"));
+        TestServer.call(api -> api.addOffer(buyer.getAccountType(), buyer.getId(), listingId, 230000, "Cash today"));
     }
 
     /** The device holds one account: the current one goes, as on signing out, and this one signs in. */
-    private static Account signInAs(JSONObject account) throws JSONException {
+    private static Account signInAs(String accountType, JSONObject account) throws JSONException {
         CarsZMDatabase db = new CarsZMDatabase(RuntimeEnvironment.getApplication());
         Account current = db.getCurrentAccount();
         if (current != null) db.deleteAccount(current.getAccountType(), current.getId());
-        return TestServer.signIn("user", account);
+        return TestServer.signIn(accountType, account);
     }
 
     private static <T extends AppCompatActivity> T start(Class<T> type, Intent intent) {
@@ -189,13 +189,14 @@ public class InquiriesOffersTest {
 
         View sentInquiry = row(tab(start(ActivityInquiries.class, null), FragmentInquiries_Sent.class, 1), 0);
         assertEquals("Is it available?", text(sentInquiry, R.id.message));
+        assertEquals("Mwila Banda", text(sentInquiry, R.id.accountName));
         assertEquals("Sent", text(sentInquiry, R.id.status));
         View sentOffer = row(tab(start(ActivityOffers.class, null), FragmentOffers_Sent.class, 1), 0);
         assertEquals("K230,000", text(sentOffer, R.id.offer));
         assertEquals("Asking K250,000", text(sentOffer, R.id.price));
 
         // The seller: the account tab's badges count them, the received tabs list them
-        signInAs(sellerJson);
+        signInAs("user", sellerJson);
         MainActivity main = start(MainActivity.class, null);
         main.navView.setSelectedItemId(R.id.tabAccount);
         TestServer.waitFor(() -> main.findViewById(R.id.cvOffersCount) != null
@@ -206,7 +207,7 @@ public class InquiriesOffersTest {
 
         View receivedInquiry = row(tab(start(ActivityInquiries.class, null), FragmentInquiries_Received.class, 1), 0);
         assertEquals("Is it available?", text(receivedInquiry, R.id.message));
-        assertEquals("Mwila Banda", text(receivedInquiry, R.id.accountName));
+        assertEquals("Lusaka Motors", text(receivedInquiry, R.id.accountName));
         assertEquals("Plot 1, Lusaka", text(receivedInquiry, R.id.location));
         View receivedOffer = row(tab(start(ActivityOffers.class, null), FragmentOffers_Received.class, 1), 0);
         assertEquals("K230,000", text(receivedOffer, R.id.offer));
@@ -217,7 +218,7 @@ public class InquiriesOffersTest {
     public void sellerCompletesAndAcceptsThenBuyerRevisesAndEdits() throws Exception {
         sellerAndBuyer("revise");
         inquiryAndOffer();
-        signInAs(sellerJson);
+        signInAs("user", sellerJson);
         Consumer<Api> receivedInquiries = api -> api.getReceivedListingInquiriesForAccount("user", seller.getId(), 1);
 
         // A completed inquiry leaves the list until "Show completed" is ticked; it can be made active again
@@ -246,7 +247,7 @@ public class InquiriesOffersTest {
                 .getJSONObject(0).getString("status"));
 
         // The buyer revises the amount (the offer is new to the seller again) and edits the messages
-        signInAs(buyerJson);
+        signInAs("dealer", buyerJson);
         ActivityOffers buyerOffers = start(ActivityOffers.class, null);
         FragmentOffers_Sent sentOffers = tab(buyerOffers, FragmentOffers_Sent.class, 1);
         assertEquals("Accepted", text(row(sentOffers, 0), R.id.status));
@@ -271,7 +272,7 @@ public class InquiriesOffersTest {
         offerMessage.setText("Cash today, or a bank transfer");
         editMessage.findViewById(R.id.send).performClick();
         TestServer.waitFor(editMessage::isFinishing);
-        JSONObject offer = server("offers", api -> api.getSentListingOffersForAccount("user", buyer.getId(), 1)).getJSONObject(0);
+        JSONObject offer = server("offers", api -> api.getSentListingOffersForAccount(buyer.getAccountType(), buyer.getId(), 1)).getJSONObject(0);
         assertEquals("Cash today, or a bank transfer", offer.getString("message"));
         assertEquals(240000, offer.getDouble("offer_amount"), 0);
 
@@ -293,7 +294,7 @@ public class InquiriesOffersTest {
     public void sellerDeclinesAndResetsThenBothSidesDelete() throws Exception {
         sellerAndBuyer("delete");
         inquiryAndOffer();
-        signInAs(sellerJson);
+        signInAs("user", sellerJson);
 
         FragmentOffers_Received offers = tab(start(ActivityOffers.class, null), FragmentOffers_Received.class, 1);
         act(offers, 0, "Decline Offer", false);
@@ -306,9 +307,9 @@ public class InquiriesOffersTest {
         FragmentInquiries_Received inquiries = tab(start(ActivityInquiries.class, null), FragmentInquiries_Received.class, 1);
         act(inquiries, 0, "Delete", true);
         TestServer.waitFor(() -> list(inquiries).getAdapter().getItemCount() == 0);
-        assertEquals(0, server("inquiries", api -> api.getSentListingInquiriesForAccount("user", buyer.getId(), 1)).length());
+        assertEquals(0, server("inquiries", api -> api.getSentListingInquiriesForAccount(buyer.getAccountType(), buyer.getId(), 1)).length());
 
-        signInAs(buyerJson);
+        signInAs("dealer", buyerJson);
         FragmentOffers_Sent sentOffers = tab(start(ActivityOffers.class, null), FragmentOffers_Sent.class, 1);
         act(sentOffers, 0, "Delete", true);
         TestServer.waitFor(() -> list(sentOffers).getAdapter().getItemCount() == 0);
@@ -334,8 +335,8 @@ public class InquiriesOffersTest {
         idle();
         assertNotNull(((EditText) sendInquiry.findViewById(R.id.message)).getError());
         assertNotNull(((EditText) sendOffer.findViewById(R.id.offer)).getError());
-        assertEquals(0, server("inquiries", api -> api.getSentListingInquiriesForAccount("user", buyer.getId(), 1)).length());
-        assertEquals(0, server("offers", api -> api.getSentListingOffersForAccount("user", buyer.getId(), 1)).length());
+        assertEquals(0, server("inquiries", api -> api.getSentListingInquiriesForAccount(buyer.getAccountType(), buyer.getId(), 1)).length());
+        assertEquals(0, server("offers", api -> api.getSentListingOffersForAccount(buyer.getAccountType(), buyer.getId(), 1)).length());
 
         // No offer yet: the edit screen says so and closes
         ActivityEditOffer editOffer = start(ActivityEditOffer.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEditOffer.class)
@@ -344,12 +345,12 @@ public class InquiriesOffersTest {
         assertEquals("No offer found", ShadowToast.getTextOfLatestToast());
 
         // A second inquiry is refused by the server: the screen stays with the server's reason
-        TestServer.call(api -> api.addInquiry("user", buyer.getId(), listingId, "Is it available?"));
+        TestServer.call(api -> api.addInquiry(buyer.getAccountType(), buyer.getId(), listingId, "Is it available?"));
         ((EditText) sendInquiry.findViewById(R.id.message)).setText("Still there?");
         sendInquiry.findViewById(R.id.send).performClick();
         TestServer.waitFor(() -> "You have already sent an inquiry on this listing".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sendInquiry.isFinishing());
-        assertEquals(1, server("inquiries", api -> api.getSentListingInquiriesForAccount("user", buyer.getId(), 1)).length());
+        assertEquals(1, server("inquiries", api -> api.getSentListingInquiriesForAccount(buyer.getAccountType(), buyer.getId(), 1)).length());
     }
 
     @Test
@@ -357,7 +358,7 @@ public class InquiriesOffersTest {
         sellerAndBuyer("pages");
         for (int i = 0; i < 26; i++) {
             int id = i == 0 ? listingId : TestServer.postListing(seller, "Toyota", "Hilux", 250000 + i, null);
-            TestServer.call(api -> api.addInquiry("user", buyer.getId(), id, "Inquiry " + id));
+            TestServer.call(api -> api.addInquiry(buyer.getAccountType(), buyer.getId(), id, "Inquiry " + id));
         }
 
         FragmentInquiries_Sent sent = tab(start(ActivityInquiries.class, null), FragmentInquiries_Sent.class, 25);
