@@ -118,6 +118,7 @@ public class ActivityChangePassword1 extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityChangePassword1.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityChangePassword1.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();

@@ -77,8 +77,8 @@ public class ActivityChangePassword2 extends AppCompatActivity {
 
         validFields = new HashMap<>();
 
-        // initValidFields must run before checkIfFormIsComplete so that "password" exists as false
-        // and the button starts disabled. With an empty map the button state would be left
+        // initValidFields must run before checkIfFormIsComplete so that "password" and "passwordC"
+        // exist as false and the button starts disabled. With an empty map the button state would be left
         // untouched.
         initValidFields();
         initTextWatchers();
@@ -93,7 +93,7 @@ public class ActivityChangePassword2 extends AppCompatActivity {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                changePassword(password.getText().toString());
+                                changePassword(password.getText().toString().trim());
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -141,6 +141,7 @@ public class ActivityChangePassword2 extends AppCompatActivity {
 
     private void initValidFields() {
         validFields.put("password", false);
+        validFields.put("passwordC", false);
     }
 
     private void initTextWatchers() {
@@ -167,7 +168,7 @@ public class ActivityChangePassword2 extends AppCompatActivity {
                 // still records the form as invalid.
                 if (TextUtils.isEmpty(pwd)) {
                     setPasswordValidity(false, passwordMsgView, null);
-                } else if (password.length() < 8) {
+                } else if (pwd.length() < 8) {
                     setPasswordValidity(false, passwordMsgView, "Password must be at least 8 characters long");
                 } else {
                     setPasswordValidity(true, passwordMsgView, null);
@@ -241,11 +242,11 @@ public class ActivityChangePassword2 extends AppCompatActivity {
     /**
      * Records the verdict, updates the message view matching view (passwordMsgView or
      * passwordCMsgView) and that field's right-hand icon, then refreshes the button. A null
-     * message hides the message view and a non-null one shows it. Each call overwrites the single
-     * "password" entry, so the last call from either watcher decides the button state.
+     * message hides the message view and a non-null one shows it. Each field has its own entry,
+     * "password" or "passwordC", so the button needs both to be valid.
      */
     private void setPasswordValidity(boolean valid, View view, String message) {
-        validFields.put("password", valid);
+        validFields.put(view.getId() == passwordMsgView.getId() ? "password" : "passwordC", valid);
         if (view.getId() == passwordMsgView.getId()) {
             if (message != null) {
                 if (passwordMsgView.getVisibility() == View.GONE) {
@@ -312,7 +313,7 @@ public class ActivityChangePassword2 extends AppCompatActivity {
 
     /**
      * Counts false entries and enables the button only when there are none. For example,
-     * {"password": false} gives 1 invalid field, so the button is disabled.
+     * {"password": false, "passwordC": true} gives 1 invalid field, so the button is disabled.
      */
     private void checkIfFormIsComplete() {
         int invalidFields = 0;
@@ -352,8 +353,8 @@ public class ActivityChangePassword2 extends AppCompatActivity {
                         @Override
                         public void OnReceivedResponse(boolean success, JSONObject response) {
                             // The dialog is dismissed before parsing, so a malformed response
-                            // still leaves the screen usable. A JSONException shows no message to
-                            // the user.
+                            // still leaves the screen usable. A JSONException shows the error
+                            // message to the user.
                             pd.dismiss();
                             if (success) {
                                 try {
@@ -369,6 +370,7 @@ public class ActivityChangePassword2 extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityChangePassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityChangePassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();

@@ -145,6 +145,7 @@ public class ActivityDeleteAccount extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityDeleteAccount.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityDeleteAccount.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();

@@ -43,14 +43,14 @@ import com.lanlano.carszm.utils.CarsZM;
 import com.lanlano.carszm.utils.ImageCropper;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Edits the signed-in account's profile. Fields that differ from the stored account are tracked by
- * key in changedFields, and Save is enabled only while that list is non-empty. On a successful
+ * key in changedFields, and Save is enabled only while that set is non-empty. On a successful
  * save, the edited account is returned to the caller as JSON.
  */
 public class ActivityEditAccount extends AppCompatActivity {
@@ -66,7 +66,7 @@ public class ActivityEditAccount extends AppCompatActivity {
      * Holds the server field keys ("first_name", "email", "profile_picture", …) that saveChanges
      * sends.
      */
-    private ArrayList<String> changedFields;
+    private HashSet<String> changedFields;
     private CarsZMDatabase db;
     private ImageView profileImage;
     private CardView profileImageEdit;
@@ -102,7 +102,7 @@ public class ActivityEditAccount extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        changedFields = new ArrayList<>();
+        changedFields = new HashSet<>();
         profileImage = findViewById(R.id.profileImage);
         profileImageEdit = findViewById(R.id.profileImageEdit);
         accountType = findViewById(R.id.accountType);
@@ -382,7 +382,7 @@ public class ActivityEditAccount extends AppCompatActivity {
 
     /**
      * Keeps Save's look and enabled state in step with changedFields. Every path that edits the
-     * list must call this afterwards.
+     * set must call this afterwards.
      */
     private void checkChanges() {
         if (changedFields.size() > 0) {

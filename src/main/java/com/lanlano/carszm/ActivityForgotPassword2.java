@@ -110,6 +110,13 @@ public class ActivityForgotPassword2 extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stopped so that onFinish cannot show its toast or change views of a closed screen.
+        countDownTimer.cancel();
+    }
+
     private void verifyCode(String code) {
         ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Verifying...");
@@ -142,6 +149,7 @@ public class ActivityForgotPassword2 extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityForgotPassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityForgotPassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
@@ -191,6 +199,7 @@ public class ActivityForgotPassword2 extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityForgotPassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityForgotPassword2.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                resetPassword(password.getText().toString());
+                                resetPassword(password.getText().toString().trim());
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -110,6 +110,7 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
 
     private void initValidFields() {
         validFields.put("password", false);
+        validFields.put("passwordC", false);
     }
 
     private void initTextWatchers() {
@@ -131,7 +132,7 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
                 if (TextUtils.isEmpty(pass)) {
                     setPasswordValidity(false, passwordMsgView, null);
                 } else {
-                    if (password.length() < 8) {
+                    if (pass.length() < 8) {
                         setPasswordValidity(false, passwordMsgView, "Password must be at least 8 characters long");
                     } else {
                         setPasswordValidity(true, passwordMsgView, null);
@@ -195,7 +196,7 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
     }
 
     private void setPasswordValidity(boolean valid, View v, String msg) {
-        validFields.put("password", valid);
+        validFields.put(v.getId() == passwordMsgView.getId() ? "password" : "passwordC", valid);
         if (v.getId() == passwordMsgView.getId()) {
             if (msg != null) {
                 if (passwordMsgView.getVisibility() == View.GONE)
@@ -285,6 +286,7 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityForgotPassword3.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ActivityForgotPassword3.this, "Error occurred while getting response from server.", Toast.LENGTH_SHORT).show();

@@ -320,6 +320,7 @@ public class ActivitySignUp extends AppCompatActivity{
         validFields.put("mobileNumber", false);
         validFields.put("city", false);
         validFields.put("password", false);
+        validFields.put("passwordC", false);
     }
 
     /**
@@ -414,8 +415,8 @@ public class ActivitySignUp extends AppCompatActivity{
 
             }
 
-            // Each setPasswordValidity call overwrites the one "password" flag. The confirmation
-            // check below runs last, so its result is the value the flag keeps.
+            // setPasswordValidity keeps the password's flag under "password" and the
+            // confirmation's under "passwordC", so both must be valid.
             @Override
             public void afterTextChanged(Editable editable) {
                 String entry1 = editable.toString().trim();
@@ -423,7 +424,7 @@ public class ActivitySignUp extends AppCompatActivity{
                 if (TextUtils.isEmpty(entry1))
                     setPasswordValidity(false, passwordMsgView, null);
                 else{
-                    if(password.length() < 8)
+                    if(entry1.length() < 8)
                         setPasswordValidity(false, passwordMsgView, "Password must be at least 8 characters long");
                     else
                         setPasswordValidity(true, passwordMsgView, null);
@@ -495,11 +496,11 @@ public class ActivitySignUp extends AppCompatActivity{
 
     /**
      * view chooses which message view and field icon to update, compared by id. A null msg hides
-     * the message, while a non-null msg shows it in red or green. Every call also rewrites the
-     * shared "password" flag and rechecks the form.
+     * the message, while a non-null msg shows it in red or green. Every call also rewrites that
+     * field's flag, "password" or "passwordC", and rechecks the form.
      */
     private void setPasswordValidity(boolean valid, View view, String msg){
-        validFields.put("password", valid);
+        validFields.put(view.getId() == passwordMsgView.getId() ? "password" : "passwordC", valid);
 
         if(view.getId() == passwordMsgView.getId()){
             if(msg != null){
@@ -574,8 +575,8 @@ public class ActivitySignUp extends AppCompatActivity{
                 invalidFields++;
         }
 
-        // A dealer needs six keys and a user five. With the user keys from initValidFields, all
-        // five must be true before Sign Up is enabled.
+        // A dealer needs six keys present and a user five. With the user keys from initValidFields,
+        // all six entries, "passwordC" among them, must be true before Sign Up is enabled.
         if(accountType.equals("dealer")){
             if(validFields.containsKey("companyRegNo") && validFields.containsKey("name") &&
                     validFields.containsKey("email") && validFields.containsKey("mobileNumber") &&

@@ -284,6 +284,13 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
         int receivedInquiriesCount = prefs.getInt("received_inquiries_count", 0);
         int receivedOffersCount = prefs.getInt("received_offers_count", 0);
 
+        if (myListingsCount > 0) {
+            cvMyListingsCountText.setText(String.valueOf(myListingsCount));
+            cvMyListingsCount.setVisibility(View.VISIBLE);
+        } else {
+            cvMyListingsCount.setVisibility(View.GONE);
+        }
+
         if (receivedInquiriesCount > 0) {
             cvInquiriesCountText.setText(String.valueOf(receivedInquiriesCount));
             cvInquiriesCount.setVisibility(View.VISIBLE);

@@ -211,6 +211,13 @@ public class AccountsTest {
         chooseCity(screen, "Ndola");
         assertEquals("Copperbelt", text(screen.getWindow().getDecorView(), R.id.province));
         assertTrue(screen.findViewById(R.id.btnSignUp).isEnabled());
+        // A matching confirmation doesn't make a too short password acceptable
+        type(screen, R.id.password, "short12");
+        type(screen, R.id.passwordC, "short12");
+        assertFalse(screen.findViewById(R.id.btnSignUp).isEnabled());
+        type(screen, R.id.password, "secret123");
+        type(screen, R.id.passwordC, "secret123");
+        assertTrue(screen.findViewById(R.id.btnSignUp).isEnabled());
 
         click(screen, R.id.btnSignUp);
         confirm();
@@ -347,7 +354,10 @@ public class AccountsTest {
 
     @Test
     public void accountTabShowsTheAccountWithItsBadgesAndSignsOut() throws Exception {
-        Account seller = TestServer.signIn("user", TestServer.signUp("user", "tab.user@example.com"));
+        // Stored without a first name, which the server's account details then supply
+        JSONObject signedUp = TestServer.signUp("user", "tab.user@example.com");
+        signedUp.remove("first_name");
+        Account seller = TestServer.signIn("user", signedUp);
         int listingId = TestServer.postListing(seller, "Toyota", "Hilux", 250000, null);
         int buyerId = TestServer.signUp("user", "tab.buyer@example.com").getInt("id");
         TestServer.call(api -> api.addInquiry("user", buyerId, listingId, "Is it still available?"));
@@ -355,11 +365,12 @@ public class AccountsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = accountTab(main);
-        assertEquals("Mwila Banda", text(tab, R.id.profileName));
         assertEquals("+260971234567", text(tab, R.id.profilePhoneNumber));
         assertEquals(View.GONE, tab.findViewById(R.id.btnLogin).getVisibility());
         // The counts come with the account the tab gets from the server
         TestServer.waitFor(() -> tab.findViewById(R.id.cvInquiriesCount).getVisibility() == View.VISIBLE);
+        assertEquals("Mwila Banda", text(tab, R.id.profileName));
+        assertEquals("Mwila", new CarsZMDatabase(app).getCurrentAccount().getFirstName());
         assertEquals("1", text(tab, R.id.cvInquiriesCountText));
         assertEquals("1", text(tab, R.id.cvOffersCountText));
         tab.findViewById(R.id.optionMyListings).performClick();
@@ -416,6 +427,7 @@ public class AccountsTest {
         ActivityEditAccount second = openEdit(main, tab, request);
         assertEquals("961111111", text(second.getWindow().getDecorView(), R.id.mobileNumber));
         type(second, R.id.lastName, "Zulu");
+        type(second, R.id.lastName, "Zulus");
         type(second, R.id.lastName, "Banda");
         assertFalse(second.findViewById(R.id.btnSave).isEnabled());
         type(second, R.id.mobileNumber, "771234567");
@@ -480,6 +492,9 @@ public class AccountsTest {
         assertOpens(ActivityForgotPassword3.class, toStep3);
 
         ActivityForgotPassword3 step3 = Robolectric.buildActivity(ActivityForgotPassword3.class, toStep3).setup().get();
+        type(step3, R.id.password, "short12");
+        type(step3, R.id.passwordC, "short12");
+        assertFalse(step3.findViewById(R.id.btn).isEnabled());
         type(step3, R.id.password, "renewed123");
         type(step3, R.id.passwordC, "renewed123");
         click(step3, R.id.btn);
@@ -525,6 +540,9 @@ public class AccountsTest {
         assertOpens(ActivityChangePassword2.class, next);
 
         ActivityChangePassword2 step2 = Robolectric.buildActivity(ActivityChangePassword2.class, next).setup().get();
+        type(step2, R.id.password, "short12");
+        type(step2, R.id.passwordC, "short12");
+        assertFalse(step2.findViewById(R.id.btn).isEnabled());
         type(step2, R.id.password, "changed123");
         type(step2, R.id.passwordC, "changed124");
         assertFalse(step2.findViewById(R.id.btn).isEnabled());

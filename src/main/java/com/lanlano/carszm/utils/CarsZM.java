@@ -1782,15 +1782,15 @@ public class CarsZM {
         if(database.doesAccountExist(accountType, id)){
             Account storedAccount = database.getAccount(accountType, id);
             //Compare fields; only changed values are kept
-            companyRegNo = (storedAccount.getCompanyRegNo() != null && !companyRegNo.equals(storedAccount.getCompanyRegNo())) ? companyRegNo : null;
-            name = (storedAccount.getName() != null && !name.equals(storedAccount.getName())) ? name : null;
-            firstName = (storedAccount.getFirstName() != null && !firstName.equals(storedAccount.getFirstName())) ? firstName : null;
-            lastName = (storedAccount.getLastName() != null && !lastName.equals(storedAccount.getLastName())) ? lastName : null;
-            email = (storedAccount.getEmail() != null && !email.equals(storedAccount.getEmail())) ? email : null;
-            mobileNumber = (storedAccount.getMobileNumber() != null && !mobileNumber.equals(storedAccount.getMobileNumber())) ? mobileNumber : null;
+            companyRegNo = (companyRegNo != null && !companyRegNo.equals(storedAccount.getCompanyRegNo())) ? companyRegNo : null;
+            name = (name != null && !name.equals(storedAccount.getName())) ? name : null;
+            firstName = (firstName != null && !firstName.equals(storedAccount.getFirstName())) ? firstName : null;
+            lastName = (lastName != null && !lastName.equals(storedAccount.getLastName())) ? lastName : null;
+            email = (email != null && !email.equals(storedAccount.getEmail())) ? email : null;
+            mobileNumber = (mobileNumber != null && !mobileNumber.equals(storedAccount.getMobileNumber())) ? mobileNumber : null;
             // Location is compared as its Gson JSON text against getLocationText(). Any change in
             // field order or content counts as a change.
-            location = (storedAccount.getLocation() != null && !locationJson.equals(storedAccount.getLocationText())) ? location : null;
+            location = (locationJson != null && !locationJson.equals(storedAccount.getLocationText())) ? location : null;
 
             Account account = new Account();
             account.setId(id);
