@@ -313,6 +313,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                 image.setDateAdded(c.getString(c.getColumnIndexOrThrow(KEY_DATE_ADDED)));
                 carouselImages.add(image);
             }
+            c.close();
         }
         
         return carouselImages;
@@ -375,7 +376,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     public boolean doesCarouselImageExist(int imageId) {
         Cursor cursor = mDb.query(TABLE_CAROUSEL_IMAGES, null, KEY_ID + " = " + imageId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearCarouselImagesTable() {
@@ -610,7 +613,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     public boolean doesCarDetailExist(String tableName, int carDetailId) {
         Cursor cursor = mDb.query(tableName, null, KEY_ID + " = " + carDetailId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearCarDetailsTable(String tableName) {
@@ -637,6 +642,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                 carMakeModels.setModels(getCarModelsForMake(makeId));
                 carMakesModels.add(carMakeModels);
             }
+            c.close();
         }
         
         return carMakesModels;
@@ -657,6 +663,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                 model.setModel(c.getString(c.getColumnIndexOrThrow(KEY_CAR_MODEL)));
                 models.add(model);
             }
+            c.close();
         }
         
         return models;
@@ -818,7 +825,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     public boolean doesCurrencyExist(int currencyId) {
         Cursor cursor = mDb.query(TABLE_CURRENCIES, null, KEY_ID + " = " + currencyId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearCurrenciesTable() {
@@ -846,6 +855,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                 city.setSortOrder(c.getInt(c.getColumnIndexOrThrow(KEY_SORT_ORDER)));
                 cities.add(city);
             }
+            c.close();
         }
         
         return cities;
@@ -927,7 +937,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     public boolean doesCityExist(int cityId) {
         Cursor cursor = mDb.query(TABLE_LOCATION_CITIES, null, KEY_ID + " = " + cityId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearCitiesTable() {
@@ -963,6 +975,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         Province province = new Province();
         province.setId(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)));
         province.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PROVINCE_NAME)));
+        cursor.close();
         
         return province;
     }
@@ -974,6 +987,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         Province province = new Province();
         province.setId(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)));
         province.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PROVINCE_NAME)));
+        cursor.close();
         
         return province;
     }
@@ -1005,7 +1019,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     public boolean doesProvinceExist(int cityId) {
         Cursor cursor = mDb.query(TABLE_LOCATION_PROVINCES, null, KEY_ID + " = " + cityId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearProvincesTable() {
@@ -1115,8 +1131,10 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
             account.setAccountApproved(c.getInt(c.getColumnIndexOrThrow(KEY_IS_ACCOUNT_APPROVED)) == 1);
             account.setLastActive(c.getString(c.getColumnIndexOrThrow(KEY_LAST_ACTIVE)));
             account.setIsVerified(c.getInt(c.getColumnIndexOrThrow(KEY_IS_VERIFIED)));
+            c.close();
             return account;
         } else {
+            c.close();
             return null;
         }
     }
@@ -1258,7 +1276,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         Cursor cursor = mDb.query(TABLE_ACCOUNTS, null, query, new String[]{String.valueOf(accountType)}, null, null, null);
         
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -1354,6 +1374,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             }
+            c.close();
         }
         
         return viewHistory;
@@ -1388,7 +1409,9 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         Cursor cursor = mDb.query(TABLE_VIEW_HISTORY, null, query, null, null, null, null);
         
         if (cursor != null) { cursor.moveToFirst(); }
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     
     public void clearViewHistoryTable() {

@@ -44,8 +44,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
     private long timeReceived;
     private String title, details, status;
     /**
-     * Only reset when a message carries "has_image". A message without that key reuses the value
-     * left by the previous message on this service instance.
+     * Set from each message's "has_image". A message without that key has no image.
      */
     private boolean hasImage = false;
 
@@ -77,6 +76,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 // any other text gives false.
                 hasImage = Boolean.parseBoolean(receivedData.get("has_image"));
                 imageUrl = receivedData.get("imageUrl");
+            } else {
+                hasImage = false;
+                imageUrl = null;
             }
             timeReceived = System.currentTimeMillis();
 

@@ -2,6 +2,7 @@ package com.lanlano.carszm.notification_utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -37,12 +38,18 @@ public class FCMNotificationServiceTest {
         notifications = shadowOf(manager);
     }
 
-    private static void deliver(String... keysAndValues) {
+    private static FCMNotificationService deliver(String... keysAndValues) {
+        FCMNotificationService service = Robolectric.buildService(FCMNotificationService.class).create().get();
+        deliver(service, keysAndValues);
+        return service;
+    }
+
+    private static void deliver(FCMNotificationService service, String... keysAndValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Robolectric.buildService(FCMNotificationService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
     }
 
     @Test
@@ -60,8 +67,8 @@ public class FCMNotificationServiceTest {
     }
 
     @Test
-    public void aMessageWithAnImageIsPostedWithThePictureOnceItHasLoaded() {
-        deliver("title", "Deals this week", "message", "See the new deals", "has_image", "true",
+    public void aMessageWithAnImageIsPostedWithThePictureOnceItHasLoadedAndTheNextOneWithoutIt() {
+        FCMNotificationService service = deliver("title", "Deals this week", "message", "See the new deals", "has_image", "true",
                 "imageUrl", ServerConstants.CAROUSEL_IMAGES_FOLDER_URL + "1.png");
 
         TestServer.waitFor(() -> notifications.size() == 1);
@@ -69,5 +76,11 @@ public class FCMNotificationServiceTest {
         assertEquals("Deals this week", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // A text message that follows on the same service shows no picture
+        deliver(service, "title", "Price drop", "message", "A car you viewed is cheaper");
+        notification = notifications.getAllNotifications().get(0);
+        assertEquals("Price drop", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
     }
 }
