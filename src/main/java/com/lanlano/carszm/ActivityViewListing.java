@@ -467,8 +467,8 @@ public class ActivityViewListing extends AppCompatActivity {
     /**
      * Hides the content and empty views and shows progress before the connectivity check. The
      * screen ends on either the content (through displayInformation) or the empty view with a
-     * toast. The empty-view cases are no connection, a transport error, or a server-reported
-     * failure.
+     * toast. The empty-view cases are no connection, a transport error, a server-reported failure,
+     * or a reply that can't be read.
      */
     public void getListingDetails(final int listingId) {
         Log.e("Getting", "Listing details");
@@ -502,6 +502,9 @@ public class ActivityViewListing extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressView.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                    Toast.makeText(ActivityViewListing.this, "Error getting data from server.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 progressView.setVisibility(View.GONE);

@@ -382,9 +382,11 @@ public class ActivityViewProfile extends AppCompatActivity {
                 progressView.setVisibility(View.GONE);
             }
         }else{
-            // If a later page fails, the pages already shown stay visible; only the first load
+            // If a later page fails, the pages already shown stay visible and the page counter
+            // steps back, so the next scroll asks for the failed page again; only the first load
             // hides the list.
             if (adapter != null){
+                page--;
                 nsv.setVisibility(View.VISIBLE);
             }else{
                 nsv.setVisibility(View.GONE);
@@ -453,8 +455,7 @@ public class ActivityViewProfile extends AppCompatActivity {
     }
 
     /**
-     * A null element stands for the loading row. It must be the last element because hideLoading
-     * removes the last one.
+     * A null element stands for the loading row, added at the end of the list.
      */
     private void showLoading(){
         listings.add(null);
@@ -462,12 +463,15 @@ public class ActivityViewProfile extends AppCompatActivity {
     }
 
     /**
-     * This assumes showLoading ran before it; otherwise it would remove a real listing.
+     * Removes the loading row if it is still there: a sort made while the page loads drops it, and
+     * the last row is then a real listing.
      */
     private void hideLoading(){
-        listings.remove(listings.size() - 1);
-        // After the removal, size() equals the removed row's former position.
-        adapter.notifyItemRemoved(listings.size());
+        int position = listings.indexOf(null);
+        if (position >= 0){
+            listings.remove(position);
+            adapter.notifyItemRemoved(position);
+        }
     }
 
     /**

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * Search filter screen. Every filter change is written to the default SharedPreferences at once,
@@ -883,6 +884,8 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
             toggleButtonSelection(selectionWD4, wheelDrivesList.contains("4 Wheel Drive"));
         }
         else {
+            wheelDrivesList.clear();
+
             toggleButtonSelection(selectionWD2, false);
             toggleButtonSelection(selectionWD4, false);
         }
@@ -894,6 +897,8 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
             toggleButtonSelection(selectionTxManual, transmissionsList.contains("Manual"));
         }
         else {
+            transmissionsList.clear();
+
             toggleButtonSelection(selectionTxAuto, false);
             toggleButtonSelection(selectionTxManual, false);
         }
@@ -907,6 +912,8 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
             toggleButtonSelection(selectionFTHybrid, fuelTypesList.contains("Hybrid"));
         }
         else {
+            fuelTypesList.clear();
+
             toggleButtonSelection(selectionFTPetrol, false);
             toggleButtonSelection(selectionFTDiesel, false);
             toggleButtonSelection(selectionFTElectric, false);
@@ -920,9 +927,17 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
             toggleButtonSelection(selectionSteeringL, steeringList.contains("Left"));
         }
         else {
+            steeringList.clear();
+
             toggleButtonSelection(selectionSteeringR, false);
             toggleButtonSelection(selectionSteeringL, false);
         }
+
+        // Stored as the button taps store them, so onResume restores the loaded search.
+        prefs.edit().putString("wheel_drives", new Gson().toJson(wheelDrivesList))
+                    .putString("transmissions", new Gson().toJson(transmissionsList))
+                    .putString("car_fuel_types", new Gson().toJson(fuelTypesList))
+                    .putString("steering", new Gson().toJson(steeringList)).commit();
     }
 
     /**
@@ -1082,8 +1097,9 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
 
     /**
      * Sets the mode and both labels, and stores the mode under "by_which_location". It then
-     * refreshes the count label from the selection saved for that mode. Any type other than
-     * "Province" is handled as City.
+     * empties the other mode's names, so only this mode's are searched (its saved selection stays
+     * for a switch back), and refreshes the count label from the selection saved for that mode.
+     * Any type other than "Province" is handled as City.
      */
     private void toggleByWhichLocation(String type) {
         byWhichLocation = type;
@@ -1091,6 +1107,9 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
         selectLocationText.setText(type);
 
         prefs.edit().putString("by_which_location", type).commit();
+
+        if(type.equals("Province")) locationCitiesList.clear();
+        else locationProvincesList.clear();
 
         if(type.equals("Province")) onItemsSelected("location_provinces", savedSelectedProvinces);
         else onItemsSelected("location_cities", savedSelectedCities);
@@ -1124,10 +1143,11 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
                     // would recurse.
                     value.removeTextChangedListener(this); //Stop Listener...
                     try {
-                        // Commas and whitespace are stripped and the number is regrouped. Typing a
-                        // 1 after "25,000" gives "25,0001", which becomes "250,001". Empty or
-                        // non-numeric text throws NumberFormatException and is left as typed.
-                        String formatted = String.format("%,.0f", Double.parseDouble(s.toString()
+                        // Commas and whitespace are stripped and the number is regrouped, with
+                        // commas in any locale. Typing a 1 after "25,000" gives "25,0001", which
+                        // becomes "250,001". Empty or non-numeric text throws
+                        // NumberFormatException and is left as typed.
+                        String formatted = String.format(Locale.US, "%,.0f", Double.parseDouble(s.toString()
                                 .replaceAll(",", "")
                                 .replaceAll("\\s", "")));
                         value.setText(formatted);
@@ -1162,7 +1182,7 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
                 public void afterTextChanged(Editable s) {
                     value.removeTextChangedListener(this); //Stop Listener...
                     try {
-                        String formatted = String.format("%,.0f", Double.parseDouble(s.toString()
+                        String formatted = String.format(Locale.US, "%,.0f", Double.parseDouble(s.toString()
                                 .replaceAll(",", "")
                                 .replaceAll("\\s", "")));
                         value.setText(formatted);
@@ -1195,7 +1215,7 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
                 public void afterTextChanged(Editable s) {
                     value.removeTextChangedListener(this); //Stop Listener...
                     try {
-                        String formatted = String.format("%,.0f", Double.parseDouble(s.toString()
+                        String formatted = String.format(Locale.US, "%,.0f", Double.parseDouble(s.toString()
                                 .replaceAll(",", "")
                                 .replaceAll("\\s", "")));
                         value.setText(formatted);
@@ -1228,7 +1248,7 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
                 public void afterTextChanged(Editable s) {
                     value.removeTextChangedListener(this); //Stop Listener...
                     try {
-                        String formatted = String.format("%,.0f", Double.parseDouble(s.toString()
+                        String formatted = String.format(Locale.US, "%,.0f", Double.parseDouble(s.toString()
                                 .replaceAll(",", "")
                                 .replaceAll("\\s", "")));
                         value.setText(formatted);
@@ -1258,6 +1278,16 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                // An empty or unreadable value is refused, as one out of range is.
+                try {
+                    Integer.parseInt(value.getText().toString().trim().replace(",", ""));
+                }
+                catch (NumberFormatException e) {
+                    Toast.makeText(mainActivity, "Enter a number", Toast.LENGTH_SHORT).show();
+                    if(editRangeDialog != null) editRangeDialog.dismiss();
+                    return;
+                }
 
                 if(which.equals("price_range_start")) {
                     // The watcher's grouping commas are removed before parsing. Division truncates
@@ -1644,8 +1674,7 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
         // Only non-empty filters go into the query. A missing key means no limit on that field.
         if(carMakesList.size() > 0) queryParams.put("makes", carMakesList);
         if(carModelsList.size() > 0) queryParams.put("models", carModelsList);
-        // Provinces and cities are both sent if both lists hold names. restoreSavedSearchParams
-        // then restores provinces.
+        // Only the location mode's list holds names: toggleByWhichLocation empties the other.
         if(locationProvincesList.size() > 0) queryParams.put("provinces", locationProvincesList);
         if(locationCitiesList.size() > 0) queryParams.put("cities", locationCitiesList);
         if(priceRangeList.size() > 0) queryParams.put("price_range", priceRangeList);

@@ -1,8 +1,12 @@
 package com.lanlano.carszm;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityViewProfileTest {
@@ -67,13 +72,25 @@ public class ActivityViewProfileTest {
         assertEquals("Ford Ranger", text(rv.getChildAt(0), R.id.makeModelVariant));
     }
 
-    @Test
-    public void scrollingFetchesTheNextPage() throws Exception {
-        Account seller = TestServer.otherAccount("user", "vp-pages-seller@example.com");
+    /** A seller of 26 listings, a full first page and one more: their profile as opened. */
+    private static ActivityViewProfile openTwoPages(String email) throws Exception {
+        Account seller = TestServer.otherAccount("user", email);
         for (int i = 0; i < 26; i++) {
             TestServer.postListing(seller, "Toyota", "Vitz", 40000 + i, null);
         }
-        ActivityViewProfile profile = open(seller);
+        return open(seller);
+    }
+
+    /** Waits for the end-of-list row, which shows once the last page has come; returns the row count. */
+    private static int rowsAtTheEnd(RecyclerView rv) {
+        TestServer.waitFor(() -> rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.text) != null
+                && rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        return rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void scrollingFetchesTheNextPage() throws Exception {
+        ActivityViewProfile profile = openTwoPages("vp-pages-seller@example.com");
         RecyclerView rv = profile.findViewById(R.id.rv);
         assertEquals(25, rv.getAdapter().getItemCount());
 
@@ -82,5 +99,31 @@ public class ActivityViewProfileTest {
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 27);
         assertEquals("Mwila Banda", text(profile.getWindow().getDecorView(), R.id.profileName));
         assertEquals("26 active listings", text(profile.getWindow().getDecorView(), R.id.profileActiveListings));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        ActivityViewProfile profile = openTwoPages("vp-retry-seller@example.com");
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        ConnectivityManager cm = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((NestedScrollView) profile.findViewById(R.id.nsv)).scrollTo(0, 500);
+        TestServer.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ((NestedScrollView) profile.findViewById(R.id.nsv)).scrollTo(0, 600);
+        // the 26th listing, then the end-of-list row
+        assertEquals(27, rowsAtTheEnd(rv));
+    }
+
+    @Test
+    public void sortingWhileAPageLoadsKeepsEveryListing() throws Exception {
+        ActivityViewProfile profile = openTwoPages("vp-sort-loading-seller@example.com");
+        RecyclerView rv = profile.findViewById(R.id.rv);
+        ((NestedScrollView) profile.findViewById(R.id.nsv)).scrollTo(0, 500);
+        profile.findViewById(R.id.btnSort).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // price, lowest first
+        assertEquals(27, rowsAtTheEnd(rv));
     }
 }

@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlano.carszm.utils.CarsZM;
 
@@ -29,15 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import it.sephiroth.android.library.rangeseekbar.RangeSeekBar;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSearchTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -46,7 +51,8 @@ public class FragmentSearchTest {
         // The reference data the dialogs list, stored as the splash screen stores it
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         TestServer.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void idle() {
@@ -109,6 +115,21 @@ public class FragmentSearchTest {
     private void loadSavedSearch(View tab, int which) {
         ((Toolbar) tab.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.abSavedSearches, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    private static void byProvince(View tab) {
+        tab.findViewById(R.id.byProvinceCity).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+    }
+
+    /** Types the text into the range dialog that the label opens and taps done. */
+    private static void editRange(View label, String text) {
+        label.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.value)).setText(text);
+        dialog.findViewById(R.id.done).performClick();
         idle();
     }
 
@@ -188,6 +209,68 @@ public class FragmentSearchTest {
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("SELECT LOCATION PROVINCE").getView();
         assertEquals(activity.getColor(R.color.appBlueLight), ((TextView) sheet.findViewById(R.id.provinceLusakaText)).getCurrentTextColor());
         assertEquals(activity.getColor(R.color.black), ((TextView) sheet.findViewById(R.id.provinceEasternText)).getCurrentTextColor());
+    }
+
+    @Test
+    public void switchingToProvincesSearchesTheProvincesAlone() {
+        View tab = searchTab();
+        done(openAndTick(tab.findViewById(R.id.selectLocation), "SELECT LOCATION CITY", "Kitwe"));
+        byProvince(tab);
+        tab.findViewById(R.id.selectLocation).performClick();
+        idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("SELECT LOCATION PROVINCE").getView();
+        sheet.findViewById(R.id.provinceLusaka).performClick();
+        done(sheet);
+
+        JsonObject query = JsonParser.parseString(search(tab)).getAsJsonObject();
+        assertEquals("[\"Lusaka\"]", query.get("provinces").toString());
+        assertFalse(query.has("cities"));
+    }
+
+    @Test
+    public void theProvinceSheetIsClosedNotCrashedByARotation() {
+        View tab = searchTab();
+        byProvince(tab);
+        tab.findViewById(R.id.selectLocation).performClick();
+        idle();
+
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("SELECT LOCATION PROVINCE"));
+    }
+
+    @Test
+    public void aLoadedSearchSetsTheButtonsItLacksOffAndKeepsThemAfterTheTabReturns() {
+        save("4x4", "{\"wheel_drives\":[\"4 Wheel Drive\"]}");
+        View tab = searchTab();
+        loadSavedSearch(tab, 0);
+        activity.navView.setSelectedItemId(R.id.tabHome);
+        idle();
+
+        JsonObject query = JsonParser.parseString(search(searchTab())).getAsJsonObject();
+        assertEquals("[\"4 Wheel Drive\"]", query.get("wheel_drives").toString());
+        assertFalse(query.has("transmissions") || query.has("fuel_types") || query.has("steering"));
+    }
+
+    @Test
+    public void anEmptyRangeValueIsRefused() {
+        View tab = searchTab();
+        editRange(tab.findViewById(R.id.priceRangeStart), "");
+        assertEquals("Enter a number", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RangeSeekBar) tab.findViewById(R.id.priceRangeSeekBar)).getProgressStart());
+    }
+
+    @Test
+    public void aRangeValueIsReadBackWhereDigitsAreGroupedWithDots() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View tab = searchTab();
+            editRange(tab.findViewById(R.id.priceRangeStart), "250000");
+            assertEquals(250, ((RangeSeekBar) tab.findViewById(R.id.priceRangeSeekBar)).getProgressStart());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

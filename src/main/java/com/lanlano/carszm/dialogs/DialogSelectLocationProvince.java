@@ -71,12 +71,18 @@ public class DialogSelectLocationProvince extends BottomSheetDialogFragment {
     }
 
     /**
+     * Used by the system to recreate the sheet, e.g. after a rotation. The activity and listener
+     * are not handed over again, so onCreate closes such a sheet.
+     */
+    public DialogSelectLocationProvince() {
+    }
+
+    /**
      * Call this before the fragment is created, or onCreate replaces the missing list with an
-     * empty one. The list is stored by reference, so toggles add to and remove from the caller's
-     * list directly, even if the user then presses Cancel.
+     * empty one. Toggles change a copy, so Cancel leaves the caller's list as it was.
      */
     public void setSelectedItems(ArrayList<String> items) {
-        this.selectedItems = items;
+        this.selectedItems = items != null ? new ArrayList<>(items) : null;
     }
 
     @Override
@@ -84,6 +90,9 @@ public class DialogSelectLocationProvince extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         this.db = new CarsZMDatabase(getContext());
+
+        // Recreated by the system: there is no listener to hand a selection to.
+        if(itemsSelectedListener == null) dismiss();
 
         // With no earlier selection the dialog starts with nothing highlighted.
         if(selectedItems == null) {
@@ -154,7 +163,7 @@ public class DialogSelectLocationProvince extends BottomSheetDialogFragment {
 
         done.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        // Passes the same list instance that was toggled while the sheet was open.
+                        // Passes the copy that was toggled while the sheet was open.
                         itemsSelectedListener.onItemsSelected("location_provinces", selectedItems);
                         dismiss();
                     }
