@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -295,7 +296,7 @@ public class ActivityEditListing extends AppCompatActivity {
                     // Regroup with no decimals, e.g. 1234567 becomes "1,234,567" and 1500.6 rounds
                     // to "1,501". The caret then goes to the end, because the new text can be
                     // longer than the old text.
-                    String formattedString = String.format("%,.0f", Double.parseDouble(userInput));
+                    String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
                     //setting text after format to EditText
                     engineSize.setText(formattedString);
@@ -321,7 +322,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 try {
                     String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
 
-                    String formattedString = String.format("%,.0f", Double.parseDouble(userInput));
+                    String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
                     //setting text after format to EditText
                     mileage.setText(formattedString);
@@ -347,7 +348,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 try {
                     String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
 
-                    String formattedString = String.format("%,.0f", Double.parseDouble(userInput));
+                    String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
                     //setting text after format to EditText
                     price.setText(formattedString);
@@ -373,7 +374,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 try {
                     String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
 
-                    String formattedString = String.format("%,.0f", Double.parseDouble(userInput));
+                    String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
                     //setting text after format to EditText
                     dPrice.setText(formattedString);
@@ -782,7 +783,8 @@ public class ActivityEditListing extends AppCompatActivity {
         }
 
         // Null features become an empty list, so that submitForm can iterate without a null check.
-        selectedExtraFeatures=(listing_.getFeatures()!=null)?listing_.getFeatures():new ArrayList<CarDetails.ExtraFeature>();
+        // A copy, so that a new selection leaves the listing's own list for a reset.
+        selectedExtraFeatures=(listing_.getFeatures()!=null)?new ArrayList<>(listing_.getFeatures()):new ArrayList<CarDetails.ExtraFeature>();
         // Features are joined with a bare comma, e.g. Sunroof and Alloys give "Sunroof,Alloys".
         // With none the field shows "SELECT".
         String sFeatures="";
@@ -815,7 +817,7 @@ public class ActivityEditListing extends AppCompatActivity {
 
         isNegotiable= listing_.isNegotiable();
         // setChecked fires the checkbox listener, which also sets isNegotiable.
-        if(isNegotiable){cbNegotiable.setChecked(true);cbNegotiable.setTypeface(null,Typeface.BOLD);}else{cbNegotiable.setTypeface(null,Typeface.NORMAL);}
+        if(isNegotiable){cbNegotiable.setChecked(true);cbNegotiable.setTypeface(null,Typeface.BOLD);}else{cbNegotiable.setChecked(false);cbNegotiable.setTypeface(null,Typeface.NORMAL);}
 
         // -1 means there is no sale price. Checking cbSale enables dPrice through its listener.
         if(listing_.getdPrice()!=-1){
@@ -823,7 +825,9 @@ public class ActivityEditListing extends AppCompatActivity {
             cbSale.setTypeface(null,Typeface.BOLD);
             dPrice.setText(String.valueOf(listing_.getdPrice()));
         }else{
+            cbSale.setChecked(false);
             cbSale.setTypeface(null,Typeface.NORMAL);
+            dPrice.setText("");
         }
 
         if(listing_.getLocation().getArea()!=null){
@@ -968,10 +972,11 @@ public class ActivityEditListing extends AppCompatActivity {
             dImage.setImage(image);
 
             // Drop the null slot before appending, so real photos stay in order and at most one
-            // null remains at the end.
+            // null remains at the end. Photos past the 18th are left out.
             if(images.size()>0 && images.get(images.size()-1)==null){
                 images.remove(images.size()-1);
             }
+            if(images.size()>=18) break;
             images.add(dImage);
 
         }
@@ -1137,7 +1142,7 @@ public class ActivityEditListing extends AppCompatActivity {
             listingParams.put("currency",sCurrency);
             listingParams.put("price",Double.parseDouble(sPrice));
             listingParams.put("is_negotiable",sIsNegotiable);
-            if (!sDPrice.isEmpty()) listingParams.put("d_price",Double.parseDouble(sDPrice));
+            if (cbSale.isChecked() && !sDPrice.isEmpty()) listingParams.put("d_price",Double.parseDouble(sDPrice));
             listingParams.put("location_area",sArea);
             listingParams.put("location_city",sCity);
             listingParams.put("location_province",sProvince);
@@ -1208,6 +1213,7 @@ public class ActivityEditListing extends AppCompatActivity {
                     }).updateListing(account.getAccountType(),account.getId(),listing.getId(),additionImageFilePaths,deletionImageIds,sListingParamsJson);
 
                 }else{
+                    pd.dismiss();
                     Toast.makeText(ActivityEditListing.this,"No internet connection",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1215,12 +1221,17 @@ public class ActivityEditListing extends AppCompatActivity {
     }
 
     /**
-     * Drops the pending photo additions and deletions and refills the form from the listing this
-     * screen was opened with, not from blank values.
+     * Drops the pending photo additions and deletions, and the photos shown, and refills the form
+     * from the listing this screen was opened with, not from blank values.
      */
     public void resetForm(){
         additionImageFilePaths= null;
         deletionImageIds= null;
+        images= null;
+        imagesAdapter= null;
+        imagesRv.setVisibility(View.GONE);
+        imagesEmptyView.setVisibility(View.VISIBLE);
+        imagesCount.setText("Photos: 0/18");
         setDetails(listing);
         sv.scrollTo(0,0);
     }

@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -306,7 +307,7 @@ public class ActivitySell extends AppCompatActivity {
 
                     // Groups thousands and rounds to a whole number. Example: "12345" becomes
                     // "12,345", and "1234.6" becomes "1,235".
-                    String formatted = String.format("%,.0f", number);
+                    String formatted = String.format(Locale.US, "%,.0f", number);
                     engineSize.setText(formatted);
 
                     // Put the cursor back to the end of the line
@@ -343,7 +344,7 @@ public class ActivitySell extends AppCompatActivity {
                     // and left untouched.
                     double number = Double.parseDouble(numberString);
 
-                    String formatted = String.format("%,.0f", number);
+                    String formatted = String.format(Locale.US, "%,.0f", number);
                     mileage.setText(formatted);
 
                     // Put the cursor back to the end of the line
@@ -380,7 +381,7 @@ public class ActivitySell extends AppCompatActivity {
                     // the "%,.0f" format below.
                     double number = Double.parseDouble(numberString);
 
-                    String formatted = String.format("%,.0f", number);
+                    String formatted = String.format(Locale.US, "%,.0f", number);
                     price.setText(formatted);
 
                     // Put the cursor back to the end of the line
@@ -416,7 +417,7 @@ public class ActivitySell extends AppCompatActivity {
                     // Same parsing as the price watcher, applied to the sale price.
                     double number = Double.parseDouble(numberString);
 
-                    String formatted = String.format("%,.0f", number);
+                    String formatted = String.format(Locale.US, "%,.0f", number);
                     dPrice.setText(formatted);
 
                     // Put the cursor back to the end of the line
@@ -675,7 +676,7 @@ public class ActivitySell extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unticking disables the sale-price field but keeps its text. submitForm sends
-                // d_price whenever that text is non-empty.
+                // d_price only while the box is ticked and that text is non-empty.
                 dPrice.setEnabled(isChecked);
 
                 if (isChecked) {
@@ -913,9 +914,12 @@ public class ActivitySell extends AppCompatActivity {
             image.setId(imageId);
             dImage.setImage(image);
 
-            // Drop the trailing null placeholder before appending
+            // Drop the trailing null placeholder before appending; photos past the 18th are left out
             if (images.size() > 0 && images.get(images.size() - 1) == null) {
                 images.remove(images.size() - 1);
+            }
+            if (images.size() >= 18) {
+                break;
             }
             images.add(dImage);
         }
@@ -1132,7 +1136,7 @@ public class ActivitySell extends AppCompatActivity {
         params.put("currency", currency);
         params.put("price", Double.parseDouble(sPrice));
         params.put("is_negotiable", isNegotiable);
-        if (!sDPrice.isEmpty()) {
+        if (cbSale.isChecked() && !sDPrice.isEmpty()) {
             params.put("d_price", Double.parseDouble(sDPrice));
         }
         params.put("location_area", area);
@@ -1247,6 +1251,8 @@ public class ActivitySell extends AppCompatActivity {
         make.setTypeface(create(SANS_SERIF_LIGHT, NORMAL));
         model.setText("");
         model.setTypeface(create(SANS_SERIF_LIGHT, NORMAL));
+        // No make is chosen any more, so the model field waits for one again.
+        model.setEnabled(false);
         variant.setText("");
         variant.setTypeface(create(SANS_SERIF_LIGHT, NORMAL));
         bodyType.setText("");

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import com.lanlano.carszm.api.ServerConstants;
 import com.lanlano.carszm.models.Account;
 import com.lanlano.carszm.utils.AppDataUpdater;
 import com.lanlano.carszm.utils.CarsZM;
+import com.lanlano.carszm.utils.CurrencyFormatEditText;
 import com.lanlano.carszm.utils.ImageCropper;
 
 import org.json.JSONArray;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +57,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Selling: the sell tab, a new listing from the sell form, and the seller's listings (edit, sold
@@ -163,6 +170,90 @@ public class SellingTest {
         assertPhotos(listings(seller, 0).getJSONObject(0), "1.jpg");
     }
 
+    @Test
+    public void clearingTheFormLeavesTheModelWaitingForAMake() throws Exception {
+        signIn("sell-clear@example.com");
+        loadAppData();
+        ActivitySell sell = Robolectric.buildActivity(ActivitySell.class).setup().get();
+        choose(sell, R.id.make, "Toyota");
+        assertTrue(sell.findViewById(R.id.model).isEnabled());
+
+        sell.findViewById(R.id.clear).performClick();
+        idle();
+        confirm();
+        assertFalse(sell.findViewById(R.id.model).isEnabled());
+    }
+
+    @Test
+    public void aSelectionSheetOpenWhenTheFormIsRecreatedCloses() throws Exception {
+        signIn("sell-rotate@example.com");
+        loadAppData();
+        ActivityController<ActivitySell> controller = Robolectric.buildActivity(ActivitySell.class).setup();
+        // As on a rotation: the system recreates the open sheet, which closes for want of a listener
+        for (int field : new int[]{R.id.bodyType, R.id.color, R.id.extraFeatures}) {
+            controller.get().findViewById(field).performClick();
+            idle();
+            controller.recreate();
+            idle();
+            assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        }
+        choose(controller.get(), R.id.bodyType, "SUV");
+        assertEquals("SUV", text(controller.get().findViewById(R.id.sv), R.id.bodyType));
+    }
+
+    @Test
+    public void theSalePriceIsSentOnlyWhileTheSaleBoxIsTicked() throws Exception {
+        Account seller = signIn("sale@example.com");
+        loadAppData();
+        ActivitySell sell = Robolectric.buildActivity(ActivitySell.class).setup().get();
+        fillForm(sell, "Hilux");
+        sell.findViewById(R.id.cbSale).performClick();
+        ((EditText) sell.findViewById(R.id.dPrice)).setText("200000");
+        sell.findViewById(R.id.cbSale).performClick();
+        submit(sell);
+        TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your listing"));
+        assertFalse(listings(seller, 0).getJSONObject(0).has("d_price"));
+
+        // A listing on sale, taken off sale on the edit screen
+        int id = TestServer.postListing(seller, "Toyota", "Corolla", 120000, Map.of("d_price", 100000));
+        ActivityEditListing editor = openEditor();
+        editor.findViewById(R.id.cbSale).performClick();
+        submit(editor);
+        TestServer.waitFor(editor::isFinishing);
+        assertFalse(listing(id).has("d_price"));
+    }
+
+    @Test
+    public void pricesAreGroupedWithCommasInALocaleThatGroupsWithDots() throws Exception {
+        Account seller = signIn("locale@example.com");
+        loadAppData();
+        TestServer.postListing(seller, "Toyota", "Corolla", 120000, null);
+        ActivityEditListing editor = openEditor();
+        ActivitySell sell = Robolectric.buildActivity(ActivitySell.class).setup().get();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((EditText) sell.findViewById(R.id.price)).setText("2500");
+            ((EditText) editor.findViewById(R.id.price)).setText("2500");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("2,500", text(sell.sv, R.id.price));
+        assertEquals("2,500", text(editor.sv, R.id.price));
+    }
+
+    @Test
+    public void theCurrencyFieldGroupsTheDigitsAsTheyAreTyped() {
+        CurrencyFormatEditText amount = new CurrencyFormatEditText(RuntimeEnvironment.getApplication());
+        List<String> shown = new ArrayList<>();
+        // Each digit goes in at the cursor, as the keyboard puts it
+        for (char digit : "123456".toCharArray()) {
+            amount.getText().insert(amount.getSelectionStart(), String.valueOf(digit));
+            shown.add(amount.getText().toString());
+        }
+        assertEquals(List.of("1", "12", "123", "1,234", "12,345", "123,456"), shown);
+    }
+
     // ------------------------------------------------------------------ my listings
 
     @Test
@@ -219,6 +310,68 @@ public class SellingTest {
         JSONArray images = listing(id).getJSONArray("images");
         assertEquals(1, images.length());
         assertArrayEquals(Files.readAllBytes(photoFile("1.jpg").toPath()), download(images.getJSONObject(0).getInt("id")));
+    }
+
+    @Test
+    public void anUpdateWithoutNetworkLeavesTheEditScreenUsable() throws Exception {
+        Account seller = signIn("edit-offline@example.com");
+        loadAppData();
+        TestServer.postListing(seller, "Toyota", "Corolla", 120000, null);
+        ActivityEditListing editor = openEditor();
+        ConnectivityManager cm = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        submit(editor);
+        TestServer.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void editKeepsEighteenPhotosWhenMoreArePicked() throws Exception {
+        Account seller = signIn("edit-many@example.com");
+        loadAppData();
+        String[] photos = new String[17];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = TestServer.photo("m" + i + ".jpg", Color.rgb(i * 15, 0, 0));
+        }
+        int id = TestServer.postListing(seller, "Toyota", "Corolla", 120000, null, photos);
+        ActivityEditListing editor = openEditor();
+        assertEquals("Photos: 17/18", editor.imagesCount.getText().toString());
+        // The empty view opens the same picker as the strip's add slot, which lies off screen
+        pickPhotos(editor, editor.imagesEmptyView, TestServer.photo("m-green.jpg", Color.GREEN),
+                TestServer.photo("m-blue.jpg", Color.BLUE));
+        assertEquals("Photos: 18/18", editor.imagesCount.getText().toString());
+        submit(editor);
+        TestServer.waitFor(editor::isFinishing);
+        assertEquals(18, listing(id).getJSONArray("images").length());
+    }
+
+    @Test
+    public void resetRefillsTheFormFromTheListing() throws Exception {
+        Account seller = signIn("edit-reset@example.com");
+        loadAppData();
+        TestServer.postListing(seller, "Toyota", "Corolla", 120000,
+                Map.of("is_negotiable", false, "extra_features", List.of("ABS")));
+        ActivityEditListing editor = openEditor();
+        pickPhotos(editor, editor.imagesEmptyView, TestServer.photo("r-red.jpg", Color.RED));
+        editor.findViewById(R.id.cbNegotiable).performClick();
+        editor.findViewById(R.id.cbSale).performClick();
+        ((EditText) editor.findViewById(R.id.dPrice)).setText("100000");
+        choose(editor, R.id.extraFeatures, "Airbags");
+        List<Fragment> sheets = editor.getSupportFragmentManager().getFragments();
+        sheets.get(sheets.size() - 1).requireView().findViewById(R.id.done).performClick();
+        idle();
+        assertEquals("Airbags", text(editor.sv, R.id.extraFeatures));
+
+        editor.findViewById(R.id.clear).performClick();
+        idle();
+        confirm();
+        assertEquals("Photos: 0/18", editor.imagesCount.getText().toString());
+        assertEquals(View.VISIBLE, editor.imagesEmptyView.getVisibility());
+        assertFalse(((CheckBox) editor.findViewById(R.id.cbNegotiable)).isChecked());
+        assertFalse(((CheckBox) editor.findViewById(R.id.cbSale)).isChecked());
+        assertEquals("", text(editor.sv, R.id.dPrice));
+        assertEquals("ABS", text(editor.sv, R.id.extraFeatures));
     }
 
     @Test
@@ -439,6 +592,14 @@ public class SellingTest {
         RecyclerView available = tab(myListings, false);
         TestServer.waitFor(() -> available.getAdapter().getItemCount() > 0);
         return myListings;
+    }
+
+    /** The edit screen of the seller's newest listing, opened from its row in my listings. */
+    private static ActivityEditListing openEditor() {
+        ActivityMyListings myListings = openMyListings();
+        rowOption(tab(myListings, false), "Edit");
+        return Robolectric.buildActivity(ActivityEditListing.class,
+                shadowOf(myListings).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** The list of the available or the sold tab. */

@@ -70,6 +70,13 @@ public class DialogSelectCarBodyType extends BottomSheetDialogFragment {
 
 
     /**
+     * For the system, which recreates a showing sheet after a configuration change or a process
+     * restore. The caller's activity and listener are not kept, so onCreate closes such a sheet.
+     */
+    public DialogSelectCarBodyType(){
+    }
+
+    /**
      * Multi-select mode: only itemsSelectedListener is set, and onItemSelectedListener stays null.
      */
     public DialogSelectCarBodyType(AppCompatActivity activity,
@@ -107,6 +114,9 @@ public class DialogSelectCarBodyType extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(activity == null){
+            dismiss();
+        }
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         db = new CarsZMDatabase(getContext());
         // The same key is sent back with the selection in onItemsSelected, so one listener can

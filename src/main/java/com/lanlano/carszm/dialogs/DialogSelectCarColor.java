@@ -71,6 +71,13 @@ public class DialogSelectCarColor extends BottomSheetDialogFragment {
 
 
     /**
+     * For the system, which recreates a showing sheet after a configuration change or a process
+     * restore. The caller's activity and listener are not kept, so onCreate closes such a sheet.
+     */
+    public DialogSelectCarColor(){
+    }
+
+    /**
      * Multi-select mode: only itemsSelectedListener is set, and onItemSelectedListener stays null.
      */
     public DialogSelectCarColor(AppCompatActivity activity, OnItemsSelectedListener itemsSelectedListener){
@@ -106,6 +113,9 @@ public class DialogSelectCarColor extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(activity == null){
+            dismiss();
+        }
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         db = new CarsZMDatabase(getContext());
         // This key is also sent back in onItemsSelected, so a shared listener can tell the lists

@@ -67,6 +67,13 @@ public class DialogSelectCarExtraFeatures extends BottomSheetDialogFragment {
 
 
     /**
+     * For the system, which recreates a showing sheet after a configuration change or a process
+     * restore. The caller's activity and listener are not kept, so onCreate closes such a sheet.
+     */
+    public DialogSelectCarExtraFeatures(){
+    }
+
+    /**
      * itemsSelectedListener is called from Done, so it is expected to be non-null.
      */
     public DialogSelectCarExtraFeatures(AppCompatActivity activity, OnItemsSelectedListener itemsSelectedListener){
@@ -90,6 +97,9 @@ public class DialogSelectCarExtraFeatures extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(activity == null){
+            dismiss();
+        }
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         db = new CarsZMDatabase(getContext());
         // The same key comes back with the selection in onItemsSelected, so one listener can serve

@@ -30,32 +30,26 @@ public class CurrencyFormatEditText extends AppCompatEditText {
         if (!text.toString().isEmpty()) {
 
             // Lengths are measured on the text with all commas removed, so separators already
-            // present are not counted as digits.
-            if (text.toString().replaceAll(",", "").length() == 4) {
-                formattedText = text
-                        .toString()
-                        .replaceAll(",", "")
-                        .substring(0, 1) + "," + text.toString().replaceAll(",", "").substring(1);
-            } else {
-                formattedText = text.toString().replaceAll(",", "");
-            }
-
-            if (formattedText.length() == 5) {
+            // present are not counted as digits. One length applies, so an inserted comma is not
+            // counted again.
+            formattedText = text.toString().replaceAll(",", "");
+            if (formattedText.length() == 4) {
+                formattedText = formattedText.substring(0, 1) + "," + formattedText.substring(1);
+            } else if (formattedText.length() == 5) {
                     formattedText = formattedText.substring(0, 2) + "," + formattedText.substring(2);
-            }
-
-            if (formattedText.length() == 6) {
+            } else if (formattedText.length() == 6) {
                 formattedText = formattedText.substring(0, 3) + "," + formattedText.substring(3);
-            }
-
-            // A seven-digit value is split as 1,234,567.
-            if (formattedText.length() == 7) {
+            } else if (formattedText.length() == 7) {
+                // A seven-digit value is split as 1,234,567.
                 formattedText = formattedText.substring(0, 1) + "," + formattedText.substring(1,4) + "," + formattedText.substring(4);
+            } else if (formattedText.length() >= 8) {
+                formattedText = formattedText.replaceAll("\\B(?=(\\d{3})+$)", ",");
             }
 
             // Only set the text when it changed, since setText triggers onTextChanged again.
             if (!formattedText.equals(text.toString())) {
                 setText(formattedText);
+                setSelection(formattedText.length());
             }
         }
     }
