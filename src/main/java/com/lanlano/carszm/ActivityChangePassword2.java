@@ -78,8 +78,8 @@ public class ActivityChangePassword2 extends AppCompatActivity {
         validFields = new HashMap<>();
 
         // initValidFields must run before checkIfFormIsComplete so that "password" and "passwordC"
-        // exist as false and the button starts disabled. With an empty map the button state would be left
-        // untouched.
+        // exist as false and the button starts disabled. With an empty map the button state would
+        // be left untouched.
         initValidFields();
         initTextWatchers();
 

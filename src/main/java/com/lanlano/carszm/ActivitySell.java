@@ -914,7 +914,7 @@ public class ActivitySell extends AppCompatActivity {
             image.setId(imageId);
             dImage.setImage(image);
 
-            // Drop the trailing null placeholder before appending; photos past the 18th are left out
+            // Drop the trailing null placeholder before appending; photos past 18 are left out
             if (images.size() > 0 && images.get(images.size() - 1) == null) {
                 images.remove(images.size() - 1);
             }
