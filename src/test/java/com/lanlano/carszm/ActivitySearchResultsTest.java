@@ -56,8 +56,14 @@ public class ActivitySearchResultsTest {
 
     private static String price(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.price)).getText().toString();
+        // Scrolling near the end can start the next page, whose answer leaves no row laid out until
+        // the list lays out again: the text is read from a row that stands at the position
+        String[] price = new String[1];
+        TestServer.waitFor(() -> {
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(position);
+            return row != null && (price[0] = ((TextView) row.itemView.findViewById(R.id.price)).getText().toString()) != null;
+        });
+        return price[0];
     }
 
     @Test
