@@ -248,13 +248,13 @@ public class ActivityEditAccount extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For a 555 result, the returned image URI is passed on to cropping.
-        if (requestCode == 555 && resultCode == RESULT_OK) {
+        // For an IMAGE_PICK_REQUEST_CODE result, the returned image URI is passed on to cropping.
+        if (requestCode == CarsZM.IMAGE_PICK_REQUEST_CODE && resultCode == RESULT_OK) {
             cropImage(data.getData());
         }
-        // 333 is the request code cropImage uses. ImageCropper returns the cropped file's path in
+        // cropImage uses CROP_REQUEST_CODE. ImageCropper returns the cropped file's path in
         // "filePath".
-        if (requestCode == 333 && resultCode == RESULT_OK) {
+        if (requestCode == CarsZM.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
             setImage(data.getStringExtra("filePath"));
         }
     }
@@ -277,7 +277,7 @@ public class ActivityEditAccount extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String newValue = String.valueOf(editable.toString().trim());
+                String newValue = editable.toString().trim();
                 if (TextUtils.isEmpty(newValue)) {
                     changedFields.remove("first_name");
                 } else {
@@ -302,7 +302,7 @@ public class ActivityEditAccount extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String newValue = String.valueOf(editable.toString().trim());
+                String newValue = editable.toString().trim();
                 if (TextUtils.isEmpty(newValue)) {
                     changedFields.remove("last_name");
                 } else {
@@ -327,7 +327,7 @@ public class ActivityEditAccount extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String newValue = String.valueOf(editable.toString().trim());
+                String newValue = editable.toString().trim();
                 if (TextUtils.isEmpty(newValue)) {
                     changedFields.remove("email");
                 } else {
@@ -354,7 +354,7 @@ public class ActivityEditAccount extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String newValue = String.valueOf(editable.toString().trim());
+                String newValue = editable.toString().trim();
                 if (TextUtils.isEmpty(newValue)) {
                     changedFields.remove("mobile_number");
                 } else {
@@ -423,16 +423,16 @@ public class ActivityEditAccount extends AppCompatActivity {
 
     /**
      * Requests a square crop saved as PNG under the name PROFILE_IMAGE.png. The result comes back
-     * to onActivityResult with request code 333.
+     * to onActivityResult with request code CROP_REQUEST_CODE.
      */
     private void cropImage(Uri imageURI) {
         Intent cropIntent = new Intent(this, ImageCropper.class);
         cropIntent.putExtra("aspectRatioX", 1);
         cropIntent.putExtra("aspectRatioY", 1);
-        cropIntent.putExtra("filename", "PROFILE_IMAGE.png");
+        cropIntent.putExtra("filename", CarsZM.PROFILE_IMAGE_FILE_NAME);
         cropIntent.putExtra("isJPG", false);
         cropIntent.setData(imageURI);
-        startActivityForResult(cropIntent, 333);
+        startActivityForResult(cropIntent, CarsZM.CROP_REQUEST_CODE);
     }
 
     private void setImage(final String imagePath) {

@@ -112,9 +112,9 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
         btnEditAccount.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), ActivityEditAccount.class);
-                // Request code 115 must match the check in onActivityResult, or the edited account
+                // The request code must match the check in onActivityResult, or the edited account
                 // is never shown.
-                FragmentAccount.this.startActivityForResult(intent, 115);
+                FragmentAccount.this.startActivityForResult(intent, CarsZM.EDIT_ACCOUNT_REQUEST_CODE);
             }
         });
 
@@ -146,7 +146,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
     @Override public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ((requestCode == 115) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == CarsZM.EDIT_ACCOUNT_REQUEST_CODE) && (resultCode == Activity.RESULT_OK)) {
             Bundle extras = data != null ? data.getExtras() : null;
 
             // The edit screen returns the account as a Gson JSON string. It is shown on screen,
