@@ -347,8 +347,8 @@ public class ActivityChangePassword2 extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(boolean success) {
-                if (success) {
+            public void OnInternetCheckComplete(boolean connected) {
+                if (connected) {
                     new Api(ActivityChangePassword2.this, new Api.ApiJsonResponse() {
                         @Override
                         public void OnReceivedResponse(boolean success, JSONObject response) {

@@ -122,8 +122,8 @@ public class ActivityDeleteAccount extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(boolean success) {
-                if (success) {
+            public void OnInternetCheckComplete(boolean connected) {
+                if (connected) {
                     new Api(ActivityDeleteAccount.this, new Api.ApiJsonResponse() {
                         @Override
                         public void OnReceivedResponse(boolean success, JSONObject response) {
@@ -171,8 +171,8 @@ public class ActivityDeleteAccount extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(boolean success) {
-                if (success) {
+            public void OnInternetCheckComplete(boolean connected) {
+                if (connected) {
                     new Api(ActivityDeleteAccount.this, new Api.ApiJsonResponse() {
                         @Override
                         public void OnReceivedResponse(boolean success, JSONObject response) {

@@ -265,8 +265,8 @@ public class ActivityForgotPassword3 extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(final boolean flag) {
-                if (flag) {
+            public void OnInternetCheckComplete(final boolean connected) {
+                if (connected) {
                     new Api(ActivityForgotPassword3.this, new Api.ApiJsonResponse() {
                         @Override
                         public void OnReceivedResponse(boolean received, final JSONObject response) {

@@ -94,8 +94,8 @@ public class ActivityLogin extends AppCompatActivity {
         }
     }
 
-    private void toggleViewSelected(TextView textView, boolean flag) {
-        if (flag) {
+    private void toggleViewSelected(TextView textView, boolean selected) {
+        if (selected) {
             textView.setBackground(ContextCompat.getDrawable(textView.getContext(), R.drawable.sign_in_btn_bg));
             textView.setTextColor(Color.WHITE);
         } else {
@@ -134,8 +134,8 @@ public class ActivityLogin extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(final boolean flag) {
-                if (flag) {
+            public void OnInternetCheckComplete(final boolean connected) {
+                if (connected) {
                     new Api(ActivityLogin.this, new Api.ApiJsonResponse() {
                         @Override
                         public void OnReceivedResponse(boolean received, final JSONObject response) {
@@ -154,7 +154,7 @@ public class ActivityLogin extends AppCompatActivity {
                                         // store the account details, then open the main screen and close this activity
                                         CarsZM.storeAccountDetailsAndFinish(ActivityLogin.this, accountType, accountObject, new CarsZM.TaskCompletionListener() {
                                             @Override
-                                            public void OnTaskComplete(boolean flag) {
+                                            public void OnTaskComplete(boolean success) {
                                                 Intent intent = new Intent(ActivityLogin.this, MainActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);

@@ -612,7 +612,7 @@ public class ActivitySignUp extends AppCompatActivity{
         province.setText("");
     }
 
-    private void signUpUser(String companyRegNo, String companyName, String firstName, String lastName, String mEmail, String mobileNo, String password, String area, String city){
+    private void signUpUser(String companyRegNo, String companyName, String firstName, String lastName, String email, String mobileNo, String password, String area, String city){
         // The progress dialog is dismissed on every path: when there is no connection, and first
         // thing when any API response arrives.
         final ProgressDialog pd = new ProgressDialog(this);
@@ -674,7 +674,7 @@ public class ActivitySignUp extends AppCompatActivity{
                         }
                     };
                     // uuid is null when none was stored at onCreate.
-                    new Api(ActivitySignUp.this, apiJsonResponse).signUpAccount(accountType, companyRegNo, companyName, firstName, lastName, mEmail, mobileNo, password, area, city, uuid);
+                    new Api(ActivitySignUp.this, apiJsonResponse).signUpAccount(accountType, companyRegNo, companyName, firstName, lastName, email, mobileNo, password, area, city, uuid);
                 }
                 else{
                     pd.dismiss();
