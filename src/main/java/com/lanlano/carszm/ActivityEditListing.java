@@ -858,7 +858,7 @@ public class ActivityEditListing extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only cropper results with 333 and RESULT_OK are handled, and data must then carry the
         // file path extras.
-        if(requestCode==333 && resultCode==RESULT_OK) {
+        if(requestCode==CarsZM.CROP_REQUEST_CODE && resultCode==RESULT_OK) {
             setImagesPathAndDisplay(data);
         }
     }
@@ -899,7 +899,7 @@ public class ActivityEditListing extends AppCompatActivity {
         iCropper.putExtra("aspectRatioY",3);
         iCropper.putExtra("filename", (images==null)?"1.jpg":initImageId+".jpg");
         iCropper.setData(uri);
-        startActivityForResult(iCropper,333);
+        startActivityForResult(iCropper,CarsZM.CROP_REQUEST_CODE);
     }
     /**
      * Hands the picked images to the cropper in one batch, with the first id to use for naming.
@@ -926,7 +926,7 @@ public class ActivityEditListing extends AppCompatActivity {
         Collections.reverse(uris_);
         iCropper.putParcelableArrayListExtra("uris",uris_);
         // Request code 333 must match the check in onActivityResult.
-        startActivityForResult(iCropper,333);
+        startActivityForResult(iCropper,CarsZM.CROP_REQUEST_CODE);
 
 
     }

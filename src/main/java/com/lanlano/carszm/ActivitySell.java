@@ -59,6 +59,7 @@ import com.lanlano.carszm.models.Currency;
 import com.lanlano.carszm.models.DImage;
 import com.lanlano.carszm.models.Listing;
 import com.lanlano.carszm.tasks.InternetCheck;
+import com.lanlano.carszm.utils.CarsZM;
 import com.lanlano.carszm.utils.ImageCropper;
 
 import java.io.File;
@@ -778,7 +779,7 @@ public class ActivitySell extends AppCompatActivity {
 
         // Both cropImage and cropImages use request code 333. Any cropper result with RESULT_OK is
         // processed the same way.
-        if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CarsZM.CROP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setImagesPathAndDisplay(data);
         }
     }
@@ -831,7 +832,7 @@ public class ActivitySell extends AppCompatActivity {
         // list yet it is always "1.jpg"; otherwise it is the current list size.
         intent.putExtra("filename", images == null ? "1.jpg" : imageId + ".jpg");
         intent.setData(uri);
-        startActivityForResult(intent, 333);
+        startActivityForResult(intent, CarsZM.CROP_REQUEST_CODE);
     }
 
     /**
@@ -862,7 +863,7 @@ public class ActivitySell extends AppCompatActivity {
         // Reverse the picked uris before handing them to the cropper
         Collections.reverse(uris);
         intent.putParcelableArrayListExtra("uris", uris);
-        startActivityForResult(intent, 333);
+        startActivityForResult(intent, CarsZM.CROP_REQUEST_CODE);
     }
 
     /**
