@@ -876,7 +876,7 @@ public class ActivityEditListing extends AppCompatActivity {
     }
 
     ActivityResultLauncher<PickVisualMediaRequest> pickMultipleMedia =
-            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(18), uris -> {
+            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(ListingImagesRvAdapter.MAX_IMAGES), uris -> {
                 if (!uris.isEmpty()) {
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
                     cropImages((ArrayList) uris);
@@ -976,7 +976,7 @@ public class ActivityEditListing extends AppCompatActivity {
             if(images.size()>0 && images.get(images.size()-1)==null){
                 images.remove(images.size()-1);
             }
-            if(images.size()>=18) break;
+            if(images.size()>=ListingImagesRvAdapter.MAX_IMAGES) break;
             images.add(dImage);
 
         }
@@ -988,7 +988,7 @@ public class ActivityEditListing extends AppCompatActivity {
         }else{
             // Put back one null slot while under 18 photos. At 18 the list is marked complete and
             // has no slot.
-            if(images.size()<18){
+            if(images.size()<ListingImagesRvAdapter.MAX_IMAGES){
                 images.add(null);
                 imagesAdapter.isListComplete=false;
             }else{

@@ -801,7 +801,7 @@ public class ActivitySell extends AppCompatActivity {
      * setImagesPathAndDisplay and the "/18" counter.
      */
     ActivityResultLauncher<PickVisualMediaRequest> pickMultipleMedia =
-            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(18), uris -> {
+            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(ListingImagesRvAdapter.MAX_IMAGES), uris -> {
                 // Callback is invoked after the user selects media items or closes the
                 // photo picker.
                 if (!uris.isEmpty()) {
@@ -919,7 +919,7 @@ public class ActivitySell extends AppCompatActivity {
             if (images.size() > 0 && images.get(images.size() - 1) == null) {
                 images.remove(images.size() - 1);
             }
-            if (images.size() >= 18) {
+            if (images.size() >= ListingImagesRvAdapter.MAX_IMAGES) {
                 break;
             }
             images.add(dImage);
@@ -936,7 +936,7 @@ public class ActivitySell extends AppCompatActivity {
 
             // Below 18 entries, a null is appended as a placeholder slot and the adapter is told
             // the list is incomplete. At 18 it is marked complete and no placeholder is added.
-            if (images.size() < 18) {
+            if (images.size() < ListingImagesRvAdapter.MAX_IMAGES) {
                 images.add(null);
                 imagesAdapter.isListComplete = false;
             } else {

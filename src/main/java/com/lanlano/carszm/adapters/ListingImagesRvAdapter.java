@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ListingImagesRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int MAX_IMAGES = 18;
+    public static final int MAX_IMAGES = 18;
     private static final int VIEW_TYPE_IMAGE = 0;
     private static final int VIEW_TYPE_ADD = 1;
 
