@@ -291,7 +291,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 try {
                     // Strip the grouping commas and any whitespace from the last pass before
                     // parsing, e.g. "12,5 00" becomes "12500".
-                    String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
+                    String userInput= s.toString().replaceAll(",", "").replaceAll("\\s","");
 
                     // Regroup with no decimals, e.g. 1234567 becomes "1,234,567" and 1500.6 rounds
                     // to "1,501". The caret then goes to the end, because the new text can be
@@ -320,7 +320,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 mileage.removeTextChangedListener(this);
 
                 try {
-                    String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
+                    String userInput= s.toString().replaceAll(",", "").replaceAll("\\s","");
 
                     String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
@@ -346,7 +346,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 price.removeTextChangedListener(this);
 
                 try {
-                    String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
+                    String userInput= s.toString().replaceAll(",", "").replaceAll("\\s","");
 
                     String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
@@ -372,7 +372,7 @@ public class ActivityEditListing extends AppCompatActivity {
                 dPrice.removeTextChangedListener(this);
 
                 try {
-                    String userInput= "" + s.toString().replaceAll(",", "").replaceAll("\\s","");
+                    String userInput= s.toString().replaceAll(",", "").replaceAll("\\s","");
 
                     String formattedString = String.format(Locale.US, "%,.0f", Double.parseDouble(userInput));
 
@@ -480,7 +480,7 @@ public class ActivityEditListing extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Reads the checked button from the group, so its label text becomes the value
                 // that is submitted.
-                RadioButton radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(group.getCheckedRadioButtonId());
                 selectedTransmission =radioButton.getText().toString();
                 radioButton.setTypeface(null,Typeface.BOLD);
                 if(radioButton.getId() == txAuto.getId()){txManual.setTypeface(null,Typeface.NORMAL);}else{txAuto.setTypeface(null,Typeface.NORMAL);}
@@ -490,7 +490,7 @@ public class ActivityEditListing extends AppCompatActivity {
         wheelDrives.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(group.getCheckedRadioButtonId());
                 selectedWheelDrive=radioButton.getText().toString();
                 radioButton.setTypeface(null,Typeface.BOLD);
                 if(radioButton.getId() == wd2.getId()){wd4.setTypeface(null,Typeface.NORMAL);}else{wd2.setTypeface(null,Typeface.NORMAL);}
@@ -526,7 +526,7 @@ public class ActivityEditListing extends AppCompatActivity {
         steering.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(group.getCheckedRadioButtonId());
                 selectedSteering= radioButton.getText().toString();
                 radioButton.setTypeface(null,Typeface.BOLD);
                 if(radioButton.getId() == steeringR.getId()){steeringL.setTypeface(null,Typeface.NORMAL);}else{steeringR.setTypeface(null,Typeface.NORMAL);}
@@ -702,8 +702,6 @@ public class ActivityEditListing extends AppCompatActivity {
             // Images in the listing start a fresh list, all marked as server photos ("url").
             images=new ArrayList<>();
             for (Listing.Image image:listing_.getImages()) {
-                String url=com.lanlano.carszm.api.ServerConstants.LISTING_IMAGES_FOLDER_URL+image.getId()+".jpg";
-
                 DImage dImage=new DImage();
                 dImage.setSource("url");
                 dImage.setImage(image);
@@ -890,7 +888,7 @@ public class ActivityEditListing extends AppCompatActivity {
         if(images!=null){
             // Guarded by images != null, but it also reads imagesAdapter and at least one list
             // entry.
-            initImageId=Integer.valueOf((imagesAdapter.isListComplete)?images.get(images.size()-1).getImage().getId()+1:images.get(images.size()-2).getImage().getId()+1);
+            initImageId=(imagesAdapter.isListComplete)?images.get(images.size()-1).getImage().getId()+1:images.get(images.size()-2).getImage().getId()+1;
         }
         Log.e("ImageId",String.valueOf(initImageId));
         Intent iCropper=new Intent(ActivityEditListing.this, ImageCropper.class);
@@ -1182,14 +1180,14 @@ public class ActivityEditListing extends AppCompatActivity {
 
         new InternetCheck(this, new InternetCheck.InternetCheckResponse() {
             @Override
-            public void OnInternetCheckComplete(boolean has_network_connection) {
-                if(has_network_connection) {
+            public void OnInternetCheckComplete(boolean isConnected) {
+                if(isConnected) {
                     pd.setMessage("Updating....");
                     new Api(ActivityEditListing.this, new Api.ApiJsonResponse() {
                         @Override
-                        public void OnReceivedResponse(boolean has_response, JSONObject response) {
+                        public void OnReceivedResponse(boolean isSuccessful, JSONObject response) {
                             pd.dismiss();
-                            if (has_response) {
+                            if (isSuccessful) {
                                 try {
                                     boolean success = response.getBoolean("successful");
                                     String message = response.getString("response");
