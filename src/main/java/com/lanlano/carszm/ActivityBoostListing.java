@@ -352,8 +352,7 @@ public class ActivityBoostListing extends AppCompatActivity {
         URLSpan[] urls = spans.getSpans(0, spans.length(), URLSpan.class);
         // Remove the underline from links in the note
         for(URLSpan span : urls) {
-            final URLSpan urlSpan = span;
-            UnderlineSpan clickableSpan = new UnderlineSpan() {
+            UnderlineSpan noUnderlineSpan = new UnderlineSpan() {
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
                     textPaint.setUnderlineText(false);
@@ -361,7 +360,7 @@ public class ActivityBoostListing extends AppCompatActivity {
             };
             // The no-underline span covers the same range as each link. The URLSpan itself stays
             // in place, so the link remains clickable.
-            spans.setSpan(clickableSpan, spans.getSpanStart(urlSpan), spans.getSpanEnd(urlSpan), 0);
+            spans.setSpan(noUnderlineSpan, spans.getSpanStart(span), spans.getSpanEnd(span), 0);
         }
         note.setText(spans);
         // Without a movement method, the links in the note would not respond to taps.
