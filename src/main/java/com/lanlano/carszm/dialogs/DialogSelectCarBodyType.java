@@ -133,7 +133,7 @@ public class DialogSelectCarBodyType extends BottomSheetDialogFragment {
         // no partly shown collapsed state.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -166,8 +166,7 @@ public class DialogSelectCarBodyType extends BottomSheetDialogFragment {
             adapter.setSelectedItems(savedSelectedItems);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);

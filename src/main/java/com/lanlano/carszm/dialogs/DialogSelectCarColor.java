@@ -132,7 +132,7 @@ public class DialogSelectCarColor extends BottomSheetDialogFragment {
         // never shows partly collapsed.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -165,8 +165,7 @@ public class DialogSelectCarColor extends BottomSheetDialogFragment {
             adapter.setSelectedItems(savedSelectedItems);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);

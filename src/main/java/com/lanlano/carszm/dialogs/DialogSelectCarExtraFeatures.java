@@ -116,7 +116,7 @@ public class DialogSelectCarExtraFeatures extends BottomSheetDialogFragment {
         // no partly collapsed state.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -142,8 +142,7 @@ public class DialogSelectCarExtraFeatures extends BottomSheetDialogFragment {
         title.setText("Select Extra Features");
         adapter = new SelectCarExtraFeaturesRvAdapter(activity, items);
         adapter.setSelectedItems(savedSelectedItems);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);

@@ -121,7 +121,7 @@ public class DialogSelectCarMake extends BottomSheetDialogFragment {
         // Peek height is the full display height in pixels, so the sheet opens fully expanded.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -154,8 +154,7 @@ public class DialogSelectCarMake extends BottomSheetDialogFragment {
             adapter.setSelectedItems(savedSelectedItems);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -176,7 +175,6 @@ public class DialogSelectCarMake extends BottomSheetDialogFragment {
             public void afterTextChanged(Editable s) {
                 // Case-insensitive prefix match on the trimmed query: "toy" matches "Toyota".
                 String query = s.toString().trim();
-                ArrayList<CarMakeModels> items = DialogSelectCarMake.this.items;
 
                 if(!query.isEmpty()){
                     searchedItems = items

@@ -93,7 +93,7 @@ public class DialogSelectCarModel extends BottomSheetDialogFragment {
         // Peek height is the full display height in pixels, so the sheet opens fully expanded.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -120,8 +120,7 @@ public class DialogSelectCarModel extends BottomSheetDialogFragment {
         footer.setVisibility(View.GONE);
         adapter = new SelectCarModelRvAdapter(activity, items, onModelSelectedListener);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -142,7 +141,6 @@ public class DialogSelectCarModel extends BottomSheetDialogFragment {
             public void afterTextChanged(Editable s) {
                 // Case-insensitive prefix match on the trimmed query: "cor" matches "Corolla".
                 String query = s.toString().trim();
-                ArrayList<CarDetails.Model> items = DialogSelectCarModel.this.items;
 
                 if(!query.isEmpty()){
                     searchedItems = items
