@@ -455,9 +455,8 @@ public class ActivityViewListing extends AppCompatActivity {
                 btnOfferText.setText("Revise Offer");
             }
         }
-        // A RESULT_OK under request code 112 reloads the whole listing from the server.
-        int CREATE_LISTING_REQUEST_CODE = 112;
-        if (requestCode == CREATE_LISTING_REQUEST_CODE) {
+        // A RESULT_OK from the edit listing screen reloads the whole listing from the server.
+        if (requestCode == CarsZM.EDIT_LISTING_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 getListingDetails(listingId);
             }
@@ -694,7 +693,7 @@ public class ActivityViewListing extends AppCompatActivity {
         offers.setText(listing.getNoOfOffers()+"");
 
         if(listing.getSimilarListings() != null){
-            similarListingsRvAdapter = new ListingRvAdapter(ActivityViewListing.this, listing.getSimilarListings(), 1, account);
+            similarListingsRvAdapter = new ListingRvAdapter(ActivityViewListing.this, listing.getSimilarListings(), ListingRvAdapter.VIEW_TYPE_GRID, account);
             rvSimilarListings.setAdapter(similarListingsRvAdapter);
             similarListingsContainer.setVisibility(View.VISIBLE);
         } else {

@@ -368,7 +368,7 @@ public class ActivityViewProfile extends AppCompatActivity {
                             showEnd();
                         }
                     }else{
-                        adapter = new ListingRvAdapter(ActivityViewProfile.this, listings, 0, currentUser);
+                        adapter = new ListingRvAdapter(ActivityViewProfile.this, listings, ListingRvAdapter.VIEW_TYPE_LIST, currentUser);
                         rv.setAdapter(adapter);
                     }
                     nsv.setVisibility(View.VISIBLE);
