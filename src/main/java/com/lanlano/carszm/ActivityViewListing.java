@@ -43,6 +43,7 @@ import com.synnapps.carouselview.ImageListener;
 import com.lanlano.carszm.adapters.ExtraFeaturesRvAdapter;
 import com.lanlano.carszm.adapters.ListingRvAdapter;
 import com.lanlano.carszm.api.Api;
+import com.lanlano.carszm.api.ServerConstants;
 import com.lanlano.carszm.databases.CarsZMDatabase;
 import com.lanlano.carszm.models.Account;
 import com.lanlano.carszm.models.Currency;
@@ -268,7 +269,7 @@ public class ActivityViewListing extends AppCompatActivity {
                 // non-empty list, so position stays inside it. Tapping opens the full list as
                 // JSON, starting at the tapped position.
                 if(listingImages != null && listingImages.size() > 0) {
-                    String imageUrl = com.lanlano.carszm.api.ServerConstants.LISTING_IMAGES_FOLDER_URL + listingImages.get(position).getId() + ".jpg";
+                    String imageUrl = ServerConstants.LISTING_IMAGES_FOLDER_URL + listingImages.get(position).getId() + ".jpg";
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 
                     imageView.setOnClickListener(new View.OnClickListener() {

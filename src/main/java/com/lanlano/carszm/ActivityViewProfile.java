@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.lanlano.carszm.adapters.ListingRvAdapter;
 import com.lanlano.carszm.api.Api;
+import com.lanlano.carszm.api.ServerConstants;
 import com.lanlano.carszm.databases.CarsZMDatabase;
 import com.lanlano.carszm.models.Account;
 import com.lanlano.carszm.models.Listing;
@@ -303,8 +304,8 @@ public class ActivityViewProfile extends AppCompatActivity {
                 // The avatar path depends on the account type: "dealer" accounts use the dealers
                 // folder and all others use the users folder.
                 String imageUrl = (account.getAccountType().equals("dealer")) ?
-                        com.lanlano.carszm.api.ServerConstants.DEALERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png"
-                        : com.lanlano.carszm.api.ServerConstants.USERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png";
+                        ServerConstants.DEALERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png"
+                        : ServerConstants.USERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png";
                 ImageLoader.getInstance().displayImage(imageUrl, profileImage, options);
 
                 if (account.getAccountType().equals("dealer")){
