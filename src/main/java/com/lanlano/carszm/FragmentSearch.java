@@ -1117,12 +1117,12 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
 
     private void openEditRangeDialog(final String which) {
 
-        View dialogConfirmFindMarket = View.inflate(mainActivity, R.layout.dialog_range_value_edit, null);
+        View dialogView = View.inflate(mainActivity, R.layout.dialog_range_value_edit, null);
 
-        final TextView title = dialogConfirmFindMarket.findViewById(R.id.title);
-        final EditText value = dialogConfirmFindMarket.findViewById(R.id.value);
-        final CardView done = dialogConfirmFindMarket.findViewById(R.id.done);
-        final CardView cancel = dialogConfirmFindMarket.findViewById(R.id.cancel);
+        final TextView title = dialogView.findViewById(R.id.title);
+        final EditText value = dialogView.findViewById(R.id.value);
+        final CardView done = dialogView.findViewById(R.id.done);
+        final CardView cancel = dialogView.findViewById(R.id.cancel);
 
         if(which.equals("price_range_start")) {
             title.setText("Price Range (Start)");
@@ -1374,7 +1374,7 @@ public class FragmentSearch extends Fragment implements OnItemsSelectedListener 
         });
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
-        alertDialogBuilder.setView(dialogConfirmFindMarket);
+        alertDialogBuilder.setView(dialogView);
 
         // Kept in the field so the done and cancel listeners can dismiss this dialog. They run
         // later and read the field at click time.
