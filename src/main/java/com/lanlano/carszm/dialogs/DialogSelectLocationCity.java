@@ -120,7 +120,7 @@ public class DialogSelectLocationCity extends BottomSheetDialogFragment {
         // Peek height is the full display height in pixels, so the sheet opens fully expanded.
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             bottomSheetBehavior.setPeekHeight(height);
@@ -153,8 +153,7 @@ public class DialogSelectLocationCity extends BottomSheetDialogFragment {
             adapter.setSelectedItems(savedSelectedItems);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        this.layoutManager = layoutManager;
+        layoutManager = new LinearLayoutManager(getContext());
 
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -175,7 +174,6 @@ public class DialogSelectLocationCity extends BottomSheetDialogFragment {
             public void afterTextChanged(Editable s) {
                 // Case-insensitive prefix match on the trimmed query: "lu" matches "Lusaka".
                 String query = s.toString().trim();
-                ArrayList<City> items = DialogSelectLocationCity.this.items;
 
                 if(!query.isEmpty()){
                     searchedItems = items
