@@ -43,6 +43,7 @@ import com.synnapps.carouselview.ImageListener;
 import com.lanlano.carszm.adapters.ExtraFeaturesRvAdapter;
 import com.lanlano.carszm.adapters.ListingRvAdapter;
 import com.lanlano.carszm.api.Api;
+import com.lanlano.carszm.api.ServerConstants;
 import com.lanlano.carszm.databases.CarsZMDatabase;
 import com.lanlano.carszm.models.Account;
 import com.lanlano.carszm.models.Currency;
@@ -268,7 +269,7 @@ public class ActivityViewListing extends AppCompatActivity {
                 // non-empty list, so position stays inside it. Tapping opens the full list as
                 // JSON, starting at the tapped position.
                 if(listingImages != null && listingImages.size() > 0) {
-                    String imageUrl = com.lanlano.carszm.api.ServerConstants.LISTING_IMAGES_FOLDER_URL + listingImages.get(position).getId() + ".jpg";
+                    String imageUrl = ServerConstants.LISTING_IMAGES_FOLDER_URL + listingImages.get(position).getId() + ".jpg";
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -455,9 +456,8 @@ public class ActivityViewListing extends AppCompatActivity {
                 btnOfferText.setText("Revise Offer");
             }
         }
-        // A RESULT_OK under request code 112 reloads the whole listing from the server.
-        int CREATE_LISTING_REQUEST_CODE = 112;
-        if (requestCode == CREATE_LISTING_REQUEST_CODE) {
+        // A RESULT_OK from the edit listing screen reloads the whole listing from the server.
+        if (requestCode == CarsZM.EDIT_LISTING_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 getListingDetails(listingId);
             }
@@ -694,7 +694,7 @@ public class ActivityViewListing extends AppCompatActivity {
         offers.setText(listing.getNoOfOffers()+"");
 
         if(listing.getSimilarListings() != null){
-            similarListingsRvAdapter = new ListingRvAdapter(ActivityViewListing.this, listing.getSimilarListings(), 1, account);
+            similarListingsRvAdapter = new ListingRvAdapter(ActivityViewListing.this, listing.getSimilarListings(), ListingRvAdapter.VIEW_TYPE_GRID, account);
             rvSimilarListings.setAdapter(similarListingsRvAdapter);
             similarListingsContainer.setVisibility(View.VISIBLE);
         } else {
