@@ -30,7 +30,7 @@ public class ActivityInquiries extends AppCompatActivity {
         actionBar.setElevation(0f);
 
         // Initializing the TabLayout
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         viewPager = findViewById(R.id.viewPager);
 
