@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         // Once the counter reaches 5 it stops growing, and every resume tries to show an
         // interstitial. Only onAdShowedFullScreenContent puts the counter back to 0, so a
         // dismissed, failed or never-loaded ad leaves it at 5 and the next resume tries again.
-        if (resumeCount >= 5) {
+        if (resumeCount >= CarsZM.PREFS_APP_RESUME_COUNT_THRESHOLD) {
             // No ad is ready yet, so start a load with loadedAd true; the load callback shows the
             // ad as soon as it arrives instead of waiting for the next resume.
             if (mInterstitialAd == null) {
