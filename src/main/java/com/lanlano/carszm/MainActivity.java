@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         // interstitial. Only onAdShowedFullScreenContent puts the counter back to 0, so a
         // dismissed, failed or never-loaded ad leaves it at 5 and the next resume tries again.
         if (resumeCount >= CarsZM.PREFS_APP_RESUME_COUNT_THRESHOLD) {
-            // No ad is ready yet, so start a load with loadedAd true; the load callback shows the
+            // No ad is ready yet, so start a load with showWhenLoaded true; the load callback shows the
             // ad as soon as it arrives instead of waiting for the next resume.
             if (mInterstitialAd == null) {
                 loadInterstitialAd(true);
@@ -445,10 +445,10 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
     }
 
     /**
-     * When loadedAd is true the ad is shown as soon as it loads. When false it is only kept in
+     * When showWhenLoaded is true the ad is shown as soon as it loads. When false it is only kept in
      * mInterstitialAd for a later resume.
      */
-    private void loadInterstitialAd(boolean loadedAd) {
+    private void loadInterstitialAd(boolean showWhenLoaded) {
 
         mFullScreenContentCallback = new FullScreenContentCallback() {
             @Override
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
                         // InterstitialAd is a new instance.
                         mInterstitialAd.setFullScreenContentCallback(mFullScreenContentCallback);
 
-                        if (loadedAd) {
+                        if (showWhenLoaded) {
                             mInterstitialAd.show(MainActivity.this);
                         }
                     }
