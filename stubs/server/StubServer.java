@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CarsZM app's back-end server (issue 3). The real server can't be had, so this
+ * Stand-in for the CarsZM app's back-end server. The real server can't be had, so this
  * small replacement does the same work in memory: accounts, listings with their photos, search,
  * favourites, views, inquiries, offers, promotion requests and the app's reference data, which it
  * loads from stubs/server/seed.json (or the file named by the system property carszm.seed).
@@ -15,14 +15,14 @@
  *
  * Wire form of the multipart listing calls (ApiService's Part slots carry these parts):
  *   addNewListing   POST api/listing
- *     carImage     -> text part "account_type"   (user | dealer)
- *     carImageLogo -> text part "account_id"     (decimal)
- *     carImages[]  -> one file part per photo, name "images[]", filename "<n>.jpg", in display
+ *     accountType  -> text part "account_type"   (user | dealer)
+ *     accountId    -> text part "account_id"     (decimal)
+ *     images[]     -> one file part per photo, name "images[]", filename "<n>.jpg", in display
  *                     order (no parts when there are no photos)
- *     promoImage   -> text part "listing_json"   (the JSON string the screen built)
+ *     listingJson  -> text part "listing_json"   (the JSON string the screen built)
  *   updateListing   POST api/listing/{id}/update
- *     carImage, carImageLogo, carImages[], promoImage as above (listing_json also holds "id")
- *     carAdditionalImage -> text part "deleted_image_ids", a JSON array of server image ids,
+ *     accountType, accountId, images[], listingJson as above (listing_json also holds "id")
+ *     deletedImageIds -> text part "deleted_image_ids", a JSON array of server image ids,
  *                     e.g. [12,15] (omitted or [] when none)
  *   uploadProfileImage and updateAccountDetails: the picture is a file part named
  *     "profile_picture" (ServerConstants.ACCOUNT_PROFILE_PICTURE), filename PROFILE_IMAGE.png.

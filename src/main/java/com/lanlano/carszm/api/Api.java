@@ -230,12 +230,12 @@ public class Api {
         enqueue(service().getFavoriteListingsForAccount(ServerConstants.TOKEN, accountType, id, page));
     }
 
-    public void deleteFavouriteListingForAccount(String accountType, int account_id, int id) {
-        enqueue(service().deleteFavouriteListingForAccount(ServerConstants.TOKEN, accountType, account_id, id));
+    public void deleteFavouriteListingForAccount(String accountType, int accountId, int id) {
+        enqueue(service().deleteFavouriteListingForAccount(ServerConstants.TOKEN, accountType, accountId, id));
     }
 
-    public void addListingFavourite(String accountType, int account_id, int id) {
-        enqueue(service().addListingFavourite(ServerConstants.TOKEN, accountType, account_id, id));
+    public void addListingFavourite(String accountType, int accountId, int id) {
+        enqueue(service().addListingFavourite(ServerConstants.TOKEN, accountType, accountId, id));
     }
 
     public void searchListings(String queryParams, String sortNo, String order, int page) {

@@ -218,7 +218,7 @@ interface ApiService {
     @DELETE("listings/{account_type}/{account_id}/favourites/{id}")
     Call<ResponseBody> deleteFavouriteListingForAccount(@Header("Token") String token,
                                                         @Path("account_type") String accountType,
-                                                        @Path("account_id") int account_id,
+                                                        @Path("account_id") int accountId,
                                                         @Path("id") int id);
 
     /**
@@ -228,7 +228,7 @@ interface ApiService {
     @POST("listings/{account_type}/{account_id}/favourites")
     Call<ResponseBody> addListingFavourite(@Header("Token") String token,
                                            @Path("account_type") String accountType,
-                                           @Path("account_id") int account_id,
+                                           @Path("account_id") int accountId,
                                            @Field("id") int id);
 
     /**
@@ -251,21 +251,21 @@ interface ApiService {
     @Multipart
     @POST("listing")
     Call<ResponseBody> addNewListing(@Header("Token") String token,
-                                     @Part MultipartBody.Part carImage,
-                                     @Part MultipartBody.Part carImageLogo,
-                                     @Part MultipartBody.Part[] carImages,
-                                     @Part MultipartBody.Part promoImage);
+                                     @Part MultipartBody.Part accountType,
+                                     @Part MultipartBody.Part accountId,
+                                     @Part MultipartBody.Part[] images,
+                                     @Part MultipartBody.Part listingJson);
 
 
     @Multipart
     @POST("listing/{id}/update")
     Call<ResponseBody> updateListing(@Header("Token") String token,
-                                     @Part MultipartBody.Part carImage,
-                                     @Part MultipartBody.Part carImageLogo,
+                                     @Part MultipartBody.Part accountType,
+                                     @Part MultipartBody.Part accountId,
                                      @Path("id") int listingId,
-                                     @Part MultipartBody.Part[] carImages,
-                                     @Part MultipartBody.Part promoImage,
-                                     @Part MultipartBody.Part carAdditionalImage);
+                                     @Part MultipartBody.Part[] images,
+                                     @Part MultipartBody.Part listingJson,
+                                     @Part MultipartBody.Part deletedImageIds);
 
     @FormUrlEncoded
     @POST("listing_promo")
