@@ -390,10 +390,10 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     
     public ArrayList<?> getCarDetails(String tableName) {
         // tableName decides which CarDetails type each row becomes. Any other table name reads its
-        // rows but returns an empty list. The raw list holds CarDetails objects whatever its name,
+        // rows but returns an empty list. The raw list holds CarDetails objects,
         // so callers cast the elements. tableName is placed into the query as it is, so it must be
         // one of the TABLE_CAR_* names.
-        ArrayList carouselImages = new ArrayList<>();
+        ArrayList carDetails = new ArrayList<>();
         Cursor c = mDb.query(tableName, null, null, null, null, null, null);
     
         if (c != null) {
@@ -404,7 +404,7 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                     CarDetails.Make carDetail = new CarDetails.Make();
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setMake(c.getString(c.getColumnIndexOrThrow(KEY_CAR_MAKE)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
     
                 if (tableName.equals(TABLE_CAR_MODELS)) {
@@ -412,40 +412,40 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setMakeId(c.getInt(c.getColumnIndexOrThrow(KEY_CAR_MAKE_ID)));
                     carDetail.setModel(c.getString(c.getColumnIndexOrThrow(KEY_CAR_MODEL)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
     
                 if (tableName.equals(TABLE_CAR_BODY_TYPES)) {
                     CarDetails.BodyType carDetail = new CarDetails.BodyType();
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setType(c.getString(c.getColumnIndexOrThrow(KEY_CAR_BODY_TYPE)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
     
                 if (tableName.equals(TABLE_CAR_COLORS)) {
                     CarDetails.Color carDetail = new CarDetails.Color();
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setColor(c.getString(c.getColumnIndexOrThrow(KEY_CAR_COLOR)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
     
                 if (tableName.equals(TABLE_CAR_FUEL_TYPES)) {
                     CarDetails.FuelType carDetail = new CarDetails.FuelType();
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setType(c.getString(c.getColumnIndexOrThrow(KEY_CAR_FUEL_TYPE)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
                 
                 if (tableName.equals(TABLE_CAR_EXTRA_FEATURES)) {
                     CarDetails.ExtraFeature carDetail = new CarDetails.ExtraFeature();
                     carDetail.setId(c.getInt(c.getColumnIndexOrThrow(KEY_ID)));
                     carDetail.setFeature(c.getString(c.getColumnIndexOrThrow(KEY_CAR_EXTRA_FEATURE)));
-                    carouselImages.add(carDetail);
+                    carDetails.add(carDetail);
                 }
             }
         }
     
-        return carouselImages;
+        return carDetails;
     }
     
     /**
@@ -529,21 +529,21 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         }
     
         if (tableName.equals(TABLE_CAR_COLORS)) {
-            CarDetails.Color carDetailBodyType = (CarDetails.Color) carDetail;
-            values.put(KEY_ID, carDetailBodyType.getId());
-            values.put(KEY_CAR_COLOR, carDetailBodyType.getColor());
+            CarDetails.Color carDetailColor = (CarDetails.Color) carDetail;
+            values.put(KEY_ID, carDetailColor.getId());
+            values.put(KEY_CAR_COLOR, carDetailColor.getColor());
         }
     
         if (tableName.equals(TABLE_CAR_FUEL_TYPES)) {
-            CarDetails.FuelType carDetailBodyType = (CarDetails.FuelType) carDetail;
-            values.put(KEY_ID, carDetailBodyType.getId());
-            values.put(KEY_CAR_FUEL_TYPE, carDetailBodyType.getType());
+            CarDetails.FuelType carDetailFuelType = (CarDetails.FuelType) carDetail;
+            values.put(KEY_ID, carDetailFuelType.getId());
+            values.put(KEY_CAR_FUEL_TYPE, carDetailFuelType.getType());
         }
     
         if (tableName.equals(TABLE_CAR_EXTRA_FEATURES)) {
-            CarDetails.ExtraFeature carDetailBodyType = (CarDetails.ExtraFeature) carDetail;
-            values.put(KEY_ID, carDetailBodyType.getId());
-            values.put(KEY_CAR_EXTRA_FEATURE, carDetailBodyType.getFeature());
+            CarDetails.ExtraFeature carDetailExtraFeature = (CarDetails.ExtraFeature) carDetail;
+            values.put(KEY_ID, carDetailExtraFeature.getId());
+            values.put(KEY_CAR_EXTRA_FEATURE, carDetailExtraFeature.getFeature());
         }
         
         return mDb.insert(tableName, null, values) != -1;
@@ -576,21 +576,21 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         }
     
         if (tableName.equals(TABLE_CAR_COLORS)) {
-            CarDetails.Color carDetailBodyType = (CarDetails.Color) carDetail;
-            carDetailId = carDetailBodyType.getId();
-            values.put(KEY_CAR_COLOR, carDetailBodyType.getColor());
+            CarDetails.Color carDetailColor = (CarDetails.Color) carDetail;
+            carDetailId = carDetailColor.getId();
+            values.put(KEY_CAR_COLOR, carDetailColor.getColor());
         }
     
         if (tableName.equals(TABLE_CAR_FUEL_TYPES)) {
-            CarDetails.FuelType carDetailBodyType = (CarDetails.FuelType) carDetail;
-            carDetailId = carDetailBodyType.getId();
-            values.put(KEY_CAR_FUEL_TYPE, carDetailBodyType.getType());
+            CarDetails.FuelType carDetailFuelType = (CarDetails.FuelType) carDetail;
+            carDetailId = carDetailFuelType.getId();
+            values.put(KEY_CAR_FUEL_TYPE, carDetailFuelType.getType());
         }
         
         if (tableName.equals(TABLE_CAR_EXTRA_FEATURES)) {
-            CarDetails.ExtraFeature carDetailBodyType = (CarDetails.ExtraFeature) carDetail;
-            carDetailId = carDetailBodyType.getId();
-            values.put(KEY_CAR_EXTRA_FEATURE, carDetailBodyType.getFeature());
+            CarDetails.ExtraFeature carDetailExtraFeature = (CarDetails.ExtraFeature) carDetail;
+            carDetailId = carDetailExtraFeature.getId();
+            values.put(KEY_CAR_EXTRA_FEATURE, carDetailExtraFeature.getFeature());
         }
     
         return mDb.update(tableName, values, KEY_ID + " = " + carDetailId, null) > 0;
@@ -780,18 +780,17 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
     }
     
     public Currency getCurrency_ByCode(String currencyCode) {
-        // Unlike getCurrency, this returns null when no currency has the code. The local named
-        // carColor holds the currency.
+        // Unlike getCurrency, this returns null when no currency has the code.
         Cursor cursor = mDb.query(TABLE_CURRENCIES, null, KEY_CURRENCY_CODE + " = ?", new String[]{String.valueOf(currencyCode)}, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
     
         if (cursor.getCount() != 0) {
-            Currency carColor = new Currency();
-            carColor.setId(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)));
-            carColor.setCurrency(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY)));
-            carColor.setCode(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY_CODE)));
-            carColor.setSymbol(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY_SYMBOL)));
-            return carColor;
+            Currency currency = new Currency();
+            currency.setId(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ID)));
+            currency.setCurrency(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY)));
+            currency.setCode(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY_CODE)));
+            currency.setSymbol(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CURRENCY_SYMBOL)));
+            return currency;
         }
         
         return null;
@@ -1013,11 +1012,8 @@ public class CarsZMDatabase extends SQLiteOpenHelper {
         return mDb.delete(TABLE_LOCATION_PROVINCES, null, null) > 0;
     }
     
-    /**
-     * The argument is compared with province ids, whatever its name.
-     */
-    public boolean doesProvinceExist(int cityId) {
-        Cursor cursor = mDb.query(TABLE_LOCATION_PROVINCES, null, KEY_ID + " = " + cityId, null, null, null, null);
+    public boolean doesProvinceExist(int provinceId) {
+        Cursor cursor = mDb.query(TABLE_LOCATION_PROVINCES, null, KEY_ID + " = " + provinceId, null, null, null, null);
         if (cursor != null) { cursor.moveToFirst(); }
         boolean exists = cursor.getCount() > 0;
         cursor.close();
