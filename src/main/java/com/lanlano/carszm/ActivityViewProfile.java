@@ -320,7 +320,7 @@ public class ActivityViewProfile extends AppCompatActivity {
                     icVerified.setVisibility(View.GONE);
                 }
 
-                profileJoined.setText("Joined Cars-ZM: " + CarsZM.DATE_FORMAT1.format(account.getDateJoined()));
+                profileJoined.setText("Joined Cars-ZM: " + CarsZM.DISPLAY_DATE_FORMAT.format(account.getDateJoined()));
                 profileActiveListings.setText(totalListings + " active listings");
             }
 

@@ -97,7 +97,7 @@ public class MyListingsRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String symbol = getCurrencySymbol(listing.getCurrency() != null ? listing.getCurrency() : CarsZM.DEFAULT_CURRENCY_CODE);
         String details = "Ref: " + listing.getReferenceNo() + "\n" + symbol + String.format("%,.0f", listing.getPrice());
         if (listing.getDateListed() != null) {
-            details += "\nListed: " + CarsZM.DATE_FORMAT1.format(listing.getDateListed());
+            details += "\nListed: " + CarsZM.DISPLAY_DATE_FORMAT.format(listing.getDateListed());
         }
         binding.details.setText(details);
 

@@ -364,7 +364,7 @@ public class Listing {
         return isSponsored;
     }
 
-    public void setSponsored(int isSponsored) {
+    public void setIsSponsored(int isSponsored) {
         this.isSponsored = isSponsored;
     }
 
@@ -563,7 +563,7 @@ public class Listing {
             return adStatus;
         }
 
-        public void setAdAStatus(String adStatus) {
+        public void setAdStatus(String adStatus) {
             this.adStatus = adStatus;
         }
 

@@ -38,6 +38,7 @@ import com.lanlano.carszm.ActivityEditListing;
 import com.lanlano.carszm.ActivityViewListing;
 import com.lanlano.carszm.R;
 import com.lanlano.carszm.api.Api;
+import com.lanlano.carszm.api.ServerConstants;
 import com.lanlano.carszm.databases.CarsZMDatabase;
 import com.lanlano.carszm.models.Account;
 import com.lanlano.carszm.models.CarDetails;
@@ -89,7 +90,7 @@ public class CarsZM {
      * methods.
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static final SimpleDateFormat DATE_FORMAT1 = new SimpleDateFormat("dd/MM/yyyy");
+    public static final SimpleDateFormat DISPLAY_DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 
     public static final String PRIVACY_POLICY = "Privacy Policy";
     public static final String TERMS_CONDITIONS = "Terms & Conditions";
@@ -767,7 +768,7 @@ public class CarsZM {
         if(listingJson.has("is_sponsored") && !listingJson.isNull("is_sponsored")){
             // is_sponsored and has_prior_promo are kept as raw integers, not converted to
             // booleans.
-            listing.setSponsored(listingJson.getInt("is_sponsored"));
+            listing.setIsSponsored(listingJson.getInt("is_sponsored"));
         }
         if(listingJson.has("promo_status") && !listingJson.isNull("promo_status")){
             listing.setPromoStatus(listingJson.getString("promo_status"));
@@ -832,7 +833,7 @@ public class CarsZM {
             promotionDetails.setAdAdditionalNotes(listingPromoDetailsJson.getString("ad_additional_notes"));
         }
         if(listingPromoDetailsJson.has("ad_status") && !listingPromoDetailsJson.isNull("ad_status")){
-            promotionDetails.setAdAStatus(listingPromoDetailsJson.getString("ad_status"));
+            promotionDetails.setAdStatus(listingPromoDetailsJson.getString("ad_status"));
         }
         promotionDetails.setDateAddedText(listingPromoDetailsJson.getString("date_added"));
 
@@ -1003,9 +1004,8 @@ public class CarsZM {
         // 125000.4 with a symbol "K" gives "K125,000".
         String currencyPrice = currencySymbol + String.format("%,.0f", listing.getPrice());
         String referenceNo = listing.getReferenceNo();
-        String android_app_link = APP_LINK_ANDROID;
 
-        String message = "There's a " + productName + " for sell on Cars-ZM for " + currencyPrice + ". Check it out now by downloading the Cars-ZM app from "  + android_app_link + " and searching for listing: " + referenceNo;
+        String message = "There's a " + productName + " for sell on Cars-ZM for " + currencyPrice + ". Check it out now by downloading the Cars-ZM app from "  + APP_LINK_ANDROID + " and searching for listing: " + referenceNo;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -1886,7 +1886,7 @@ public class CarsZM {
                 .showImageOnLoading(null)
                 .showImageForEmptyUri(R.drawable.avatar_grey)
                 .showImageOnFail(R.drawable.avatar_grey)
-                .displayer(new FadeInBitmapDisplayer(400))
+                .displayer(new FadeInBitmapDisplayer(ANIM_DURATION))
                 .build();
         // The ImageLoader singleton must be initialised before displayImage is used. It is done
         // here lazily with the default configuration, and only once per process.
@@ -1907,7 +1907,7 @@ public class CarsZM {
                 // The server path depends on the account type: "dealer" accounts use the dealers
                 // folder, and every other type uses the users folder. The file name is the same
                 // one used for the local copy.
-                String url = (account.getAccountType().equals("dealer") ? com.lanlano.carszm.api.ServerConstants.DEALERS_FOLDER_URL : com.lanlano.carszm.api.ServerConstants.USERS_FOLDER_URL) + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME;
+                String url = (account.getAccountType().equals("dealer") ? ServerConstants.DEALERS_FOLDER_URL : ServerConstants.USERS_FOLDER_URL) + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME;
                 ImageLoader.getInstance().displayImage(url, imageView, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) { }
