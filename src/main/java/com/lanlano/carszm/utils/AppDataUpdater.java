@@ -409,8 +409,7 @@ public class AppDataUpdater
 
             } else {
 
-                int localDBItemId = -1;
-                localDBItemId = currency.getId();
+                int localDBItemId = currency.getId();
 
                 // Get the object from localDB
                 Currency localDBItem = db.getCurrency(localDBItemId);
@@ -437,8 +436,7 @@ public class AppDataUpdater
 
             } else {
 
-                int localDBItemId = -1;
-                localDBItemId = city.getId();
+                int localDBItemId = city.getId();
 
                 // Get the object from localDB
                 City localDBItem = db.getCity(localDBItemId);
@@ -465,8 +463,7 @@ public class AppDataUpdater
 
             } else {
 
-                int localDBItemId = -1;
-                localDBItemId = province.getId();
+                int localDBItemId = province.getId();
 
                 // Get the object from localDB
                 Province localDBItem = db.getProvince(localDBItemId);
@@ -490,7 +487,7 @@ public class AppDataUpdater
         ArrayList<?> localCarDetailsList = db.getCarDetails(sectionName);
         for (Object localObj: localCarDetailsList) {
 
-            boolean itemExitsInServerList = false;
+            boolean itemExistsInServerList = false;
             // This id is assigned only inside the inner loop, so it would stay -1 with an empty
             // server list. Callers reach here only when the section has at least one item.
             int localObjDataId = -1;
@@ -501,7 +498,7 @@ public class AppDataUpdater
                     CarDetails.Make localDBItem = (CarDetails.Make) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (make.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (make.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
 
                 }
                 if (sectionName.equals("car_models")) {
@@ -509,40 +506,40 @@ public class AppDataUpdater
                     CarDetails.Model localDBItem = (CarDetails.Model) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (model.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (model.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
                 }
                 if (sectionName.equals("car_body_types")) {
                     CarDetails.BodyType bodyType = (CarDetails.BodyType) carDetailsList.get(i);
                     CarDetails.BodyType localDBItem = (CarDetails.BodyType) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (bodyType.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (bodyType.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
                 }
                 if (sectionName.equals("car_colors")) {
                     CarDetails.Color color = (CarDetails.Color) carDetailsList.get(i);
                     CarDetails.Color localDBItem = (CarDetails.Color) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (color.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (color.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
                 }
                 if (sectionName.equals("car_fuel_types")) {
                     CarDetails.FuelType fuelType = (CarDetails.FuelType) carDetailsList.get(i);
                     CarDetails.FuelType localDBItem = (CarDetails.FuelType) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (fuelType.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (fuelType.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
                 }
                 if (sectionName.equals("car_extra_features")) {
                     CarDetails.ExtraFeature extraFeature = (CarDetails.ExtraFeature) carDetailsList.get(i);
                     CarDetails.ExtraFeature localDBItem = (CarDetails.ExtraFeature) localObj;
                     localObjDataId = localDBItem.getId();
 
-                    if (extraFeature.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                    if (extraFeature.getId() == localDBItem.getId()) { itemExistsInServerList = true; }
                 }
 
             }
 
-            if (!itemExitsInServerList) {
+            if (!itemExistsInServerList) {
                 // The item does not exist in server...
                 // Delete it
 
@@ -561,16 +558,15 @@ public class AppDataUpdater
         ArrayList<Currency> localCurrencyList = db.getCurrencies();
         for (Currency localObj: localCurrencyList) {
 
-            boolean itemExitsInServerList = false;
+            boolean itemExistsInServerList = false;
             int localObjDataId = localObj.getId();
             for (int i = 0; i < currenciesList.size(); i++) {
                 // Check that all currencies in local DB exist on the currencies list.
                 Currency currency = currenciesList.get(i);
-                Currency localDBItem = localObj;
-                if (currency.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                if (currency.getId() == localObj.getId()) { itemExistsInServerList = true; }
             }
 
-            if (!itemExitsInServerList) {
+            if (!itemExistsInServerList) {
                 // The item does not exist in server...
                 // Delete it
 
@@ -589,16 +585,15 @@ public class AppDataUpdater
         ArrayList<City> localCityList = db.getCities();
         for (City localObj: localCityList) {
 
-            boolean itemExitsInServerList = false;
+            boolean itemExistsInServerList = false;
             int localObjDataId = localObj.getId();
             for (int i = 0; i < citiesList.size(); i++) {
                 // Check that all cities in local DB exist on the cities list.
                 City city = citiesList.get(i);
-                City localDBItem = localObj;
-                if (city.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                if (city.getId() == localObj.getId()) { itemExistsInServerList = true; }
             }
 
-            if (!itemExitsInServerList) {
+            if (!itemExistsInServerList) {
                 // The item does not exist in server...
                 // Delete it
 
@@ -617,16 +612,15 @@ public class AppDataUpdater
         ArrayList<Province> localProvinceList = db.getProvinces();
         for (Province localObj: localProvinceList) {
 
-            boolean itemExitsInServerList = false;
+            boolean itemExistsInServerList = false;
             int localObjDataId = localObj.getId();
             for (int i = 0; i < provinceList.size(); i++) {
                 // Check that all provinces in local DB exist on the provinces list.
-                Province city = provinceList.get(i);
-                Province localDBItem = localObj;
-                if (city.getId() == localDBItem.getId()) { itemExitsInServerList = true; }
+                Province province = provinceList.get(i);
+                if (province.getId() == localObj.getId()) { itemExistsInServerList = true; }
             }
 
-            if (!itemExitsInServerList) {
+            if (!itemExistsInServerList) {
                 // The item does not exist in server...
                 // Delete it
 
