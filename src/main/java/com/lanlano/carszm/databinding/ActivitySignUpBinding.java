@@ -171,139 +171,139 @@ public final class ActivitySignUpBinding implements ViewBinding {
       id = R.id.agreementStatement;
       // The search covers rootView's descendants. A view with this id but a different class throws
       // ClassCastException, not the missing-view error below.
-      TextView agreementStatement = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView agreementStatement = ViewBindings.findChildViewById(rootView, id);
       if (agreementStatement == null) {
         break missingId;
       }
 
       id = R.id.area;
-      EditText area = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText area = ViewBindings.findChildViewById(rootView, id);
       if (area == null) {
         break missingId;
       }
 
       id = R.id.btnSignUp;
-      Button btnSignUp = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSignUp = ViewBindings.findChildViewById(rootView, id);
       if (btnSignUp == null) {
         break missingId;
       }
 
       id = R.id.city;
-      TextView city = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView city = ViewBindings.findChildViewById(rootView, id);
       if (city == null) {
         break missingId;
       }
 
       id = R.id.companyRegNo;
-      EditText companyRegNo = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText companyRegNo = ViewBindings.findChildViewById(rootView, id);
       if (companyRegNo == null) {
         break missingId;
       }
 
       id = R.id.companyRegNoContainer;
-      LinearLayout companyRegNoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout companyRegNoContainer = ViewBindings.findChildViewById(rootView, id);
       if (companyRegNoContainer == null) {
         break missingId;
       }
 
       id = R.id.content;
-      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.email;
-      EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.firstName;
-      EditText firstName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText firstName = ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = R.id.firstNameContainer;
-      LinearLayout firstNameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout firstNameContainer = ViewBindings.findChildViewById(rootView, id);
       if (firstNameContainer == null) {
         break missingId;
       }
 
       id = R.id.lastName;
-      EditText lastName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText lastName = ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
       id = R.id.lastNameContainer;
-      LinearLayout lastNameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout lastNameContainer = ViewBindings.findChildViewById(rootView, id);
       if (lastNameContainer == null) {
         break missingId;
       }
 
       id = R.id.locationAreaContainer;
-      LinearLayout locationAreaContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout locationAreaContainer = ViewBindings.findChildViewById(rootView, id);
       if (locationAreaContainer == null) {
         break missingId;
       }
 
       id = R.id.mobileNumber;
-      EditText mobileNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText mobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (mobileNumber == null) {
         break missingId;
       }
 
       id = R.id.name;
-      EditText name = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.nameContainer;
-      LinearLayout nameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout nameContainer = ViewBindings.findChildViewById(rootView, id);
       if (nameContainer == null) {
         break missingId;
       }
 
       id = R.id.password;
-      EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.passwordC;
-      EditText passwordC = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText passwordC = ViewBindings.findChildViewById(rootView, id);
       if (passwordC == null) {
         break missingId;
       }
 
       id = R.id.passwordCMsgView;
-      TextView passwordCMsgView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView passwordCMsgView = ViewBindings.findChildViewById(rootView, id);
       if (passwordCMsgView == null) {
         break missingId;
       }
 
       id = R.id.passwordMsgView;
-      TextView passwordMsgView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView passwordMsgView = ViewBindings.findChildViewById(rootView, id);
       if (passwordMsgView == null) {
         break missingId;
       }
 
       id = R.id.province;
-      TextView province = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView province = ViewBindings.findChildViewById(rootView, id);
       if (province == null) {
         break missingId;
       }
 
       id = R.id.typeDealer;
-      TextView typeDealer = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView typeDealer = ViewBindings.findChildViewById(rootView, id);
       if (typeDealer == null) {
         break missingId;
       }
 
       id = R.id.typeUser;
-      TextView typeUser = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView typeUser = ViewBindings.findChildViewById(rootView, id);
       if (typeUser == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
     // the order progress, progressContainer, progressMsg.
     missingId: {
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.progressContainer;
-      LinearLayout progressContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
       id = R.id.progressMsg;
-      TextView progressMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView progressMsg = ViewBindings.findChildViewById(rootView, id);
       if (progressMsg == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class ActivityViewHistoryBinding implements ViewBinding {
     // emptyView, progressView, rv.
     missingId: {
       id = R.id.emptyView;
-      LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      LinearLayout progressView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.rv;
-      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
