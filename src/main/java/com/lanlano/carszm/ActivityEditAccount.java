@@ -444,7 +444,7 @@ public class ActivityEditAccount extends AppCompatActivity {
                 .showImageOnLoading(R.drawable.avatar_grey)
                 .showImageForEmptyUri(R.drawable.avatar_grey)
                 .showImageOnFail(R.drawable.avatar_grey)
-                .resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(400)).build();
+                .resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(CarsZM.ANIM_DURATION)).build();
 
         // ImageLoader must be initialised once before displayImage. A default configuration is
         // used if nothing set it up earlier.

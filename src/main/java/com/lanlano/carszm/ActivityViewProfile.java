@@ -115,7 +115,7 @@ public class ActivityViewProfile extends AppCompatActivity {
                 .showImageOnLoading(null)
                 .showImageForEmptyUri(R.drawable.avatar_grey)
                 .showImageOnFail(R.drawable.avatar_grey)
-                .displayer(new FadeInBitmapDisplayer(400))
+                .displayer(new FadeInBitmapDisplayer(CarsZM.ANIM_DURATION))
                 .build();
         // ImageLoader is a process-wide singleton, so it is configured only on first use.
         if (!ImageLoader.getInstance().isInited()){
