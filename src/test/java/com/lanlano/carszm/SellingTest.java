@@ -387,7 +387,9 @@ public class SellingTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         available.layout(0, 0, 1080, 800);
         available.scrollBy(0, 100000);
-        TestServer.waitFor(() -> available.getAdapter().getItemCount() == 26);
+        // The loading row also makes 26: wait for the next page's listing in its place
+        TestServer.waitFor(() -> available.getAdapter().getItemCount() == 26
+                && available.getAdapter().getItemViewType(25) == available.getAdapter().getItemViewType(0));
         List<View> rows = rows(available);
         assertTrue(text(rows.get(rows.size() - 1), R.id.details).contains("K100,000"));
     }
