@@ -304,8 +304,8 @@ public class ActivityViewProfile extends AppCompatActivity {
                 // The avatar path depends on the account type: "dealer" accounts use the dealers
                 // folder and all others use the users folder.
                 String imageUrl = (account.getAccountType().equals("dealer")) ?
-                        ServerConstants.DEALERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png"
-                        : ServerConstants.USERS_FOLDER_URL + account.getId() + File.separator + "PROFILE_IMAGE.png";
+                        ServerConstants.DEALERS_FOLDER_URL + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME
+                        : ServerConstants.USERS_FOLDER_URL + account.getId() + File.separator + CarsZM.PROFILE_IMAGE_FILE_NAME;
                 ImageLoader.getInstance().displayImage(imageUrl, profileImage, options);
 
                 if (account.getAccountType().equals("dealer")){

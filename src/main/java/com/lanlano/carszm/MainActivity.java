@@ -156,8 +156,8 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         // interstitial. Only onAdShowedFullScreenContent puts the counter back to 0, so a
         // dismissed, failed or never-loaded ad leaves it at 5 and the next resume tries again.
         if (resumeCount >= CarsZM.PREFS_APP_RESUME_COUNT_THRESHOLD) {
-            // No ad is ready yet, so start a load with showWhenLoaded true; the load callback shows the
-            // ad as soon as it arrives instead of waiting for the next resume.
+            // No ad is ready yet, so start a load with showWhenLoaded true; the load callback shows
+            // the ad as soon as it arrives instead of waiting for the next resume.
             if (mInterstitialAd == null) {
                 loadInterstitialAd(true);
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
     }
 
     /**
-     * When showWhenLoaded is true the ad is shown as soon as it loads. When false it is only kept in
-     * mInterstitialAd for a later resume.
+     * When showWhenLoaded is true the ad is shown as soon as it loads. When false it is only kept
+     * in mInterstitialAd for a later resume.
      */
     private void loadInterstitialAd(boolean showWhenLoaded) {
 
